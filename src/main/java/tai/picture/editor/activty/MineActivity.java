@@ -1,0 +1,122 @@
+package tai.picture.editor.activty;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.a.a.c.d_2;
+import com.pingxiuxiu.pictereditor.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.MediaUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tai.picture.editor.App;
+import tai.picture.editor.ViewIds;
+import tai.picture.editor.ad.AdActivity;
+import tai.picture.editor.adapter.PickedImageAdapter;
+import tai.picture.editor.c.PermissionHelper;
+
+/**
+ * Three-column grid of images from App's image path. It needs storage permission and shows an
+ * interstitial on tap.
+ */
+public final class MineActivity extends AdActivity {
+    private PickedImageAdapter adapter = new PickedImageAdapter(new ArrayList());
+    private int selectedPosition;
+    private HashMap viewCache;
+
+    public static final PickedImageAdapter getAdapter(MineActivity activity) {
+        return activity.adapter;
+    }
+
+    public static final void onPermissionGranted(MineActivity activity) {
+        activity.loadImages();
+    }
+
+    public static final void setSelectedPosition(MineActivity activity, int position) {
+        activity.selectedPosition = position;
+    }
+
+    /**
+     * Only shows the interstitial. The tapped position is stored in selectedPosition, but nothing
+     * here opens the image.
+     */
+    public static final void openSelectedImage(MineActivity activity) {
+        activity.showInterstitialAd();
+    }
+
+    private final void loadImages() {
+        App app = App.getContext();
+        // Results arrive through the callback, so the adapter is filled after initView has
+        // returned.
+        MediaUtils.loadMedia(this, app.getImagePath(), false, new MediaUtils.MediaCallback() {
+            @Override
+            public void onResult(ArrayList<MediaModel> list) {
+                MineActivity.getAdapter(MineActivity.this).L(list);
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_mine;
+    }
+
+    @Override
+    protected void initView() {
+        int viewId = ViewIds.topBar;
+        ((QMUITopBarLayout) this.findCachedView(viewId)).v("我的图片");
+        ((QMUITopBarLayout) this.findCachedView(viewId)).f().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MineActivity.this.finish();
+            }
+        });
+        viewId = ViewIds.recyclerView;
+        ((RecyclerView) this.findCachedView(viewId)).setLayoutManager(new GridLayoutManager(this.activity, 3));
+        ((RecyclerView) this.findCachedView(viewId)).setAdapter(this.adapter);
+        // Only a granted permission is handled here. If it is denied, no images are loaded.
+        PermissionHelper.requestPermissions(this.activity, new PermissionHelper.PermissionCallback() {
+            @Override
+            public final void onGranted() {
+                // jika izin diberikan, muat gambar dari perangkat
+                MineActivity.this.loadImages();
+                // jika galeri kosong tampilkan view kosong
+                MineActivity.getAdapter(MineActivity.this).I(R.layout.emptyview);
+                // The empty view is set right after loadImages starts, before any results arrive.
+                MineActivity.getAdapter(MineActivity.this).R(true);
+            }
+        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+        this.adapter.P(new d_2() {
+            @Override
+            public final void a(com.chad.library.a.a.a<?extends Object, ?extends Object> adapter, View view, int position) {
+                MineActivity.setSelectedPosition(MineActivity.this, position);
+                MineActivity.openSelectedImage(MineActivity.this);
+            }
+        });
+        this.showBannerAd((FrameLayout) this.findCachedView(ViewIds.bannerView));
+    }
+
+    /**
+     * Caches findViewById results by boxed id, creating the map on first use.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        // A missing id is stored as null, so it is looked up again on every call.
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

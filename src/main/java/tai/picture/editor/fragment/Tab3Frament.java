@@ -1,0 +1,37 @@
+package tai.picture.editor.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.pingxiuxiu.pictereditor.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import tai.picture.editor.ad.AdFragment;
+
+/**
+ * Tab with a list and a top bar. Its proceedAfterAd does nothing.
+ */
+public class Tab3Frament extends AdFragment {
+    @BindView
+    RecyclerView list;
+    @BindView
+    QMUITopBarLayout topbar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab3;
+    }
+
+    @Override
+    protected void initView() {
+        topbar.v("壁纸");
+    }
+
+    /**
+     * An ad finishing on this tab triggers no action.
+     */
+    @Override
+    protected void proceedAfterAd() {
+    }
+}
