@@ -34,9 +34,9 @@ public class FeedbackActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
-        topBar.v("问题反馈");
-        topBar.p(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(this::onBackClick);
+    protected void initViews() {
+        topBar.setTitle("问题反馈");
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(this::onBackClick);
         showBannerAds(bannerView, bannerView2);
     }
 

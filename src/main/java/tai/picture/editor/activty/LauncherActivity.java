@@ -61,7 +61,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // 1. 防止被带到前台时重复打开（FLAG_ACTIVITY_BROUGHT_TO_FRONT）
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
@@ -424,7 +424,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void startMainActivity() {
-        startActivity(new Intent(context, MainActivity.class));
+        startActivity(new Intent(activity, MainActivity.class));
         finish();
     }
 

@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.pingxiuxiu.pictereditor.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaModel;
@@ -19,7 +20,7 @@ import tai.picture.editor.App;
 import tai.picture.editor.ViewIds;
 import tai.picture.editor.ad.AdActivity;
 import tai.picture.editor.adapter.PickedImageAdapter;
-import tai.picture.editor.c.PermissionHelper;
+import tai.picture.editor.util.PermissionHelper;
 
 /**
  * Three-column grid of images from App's image path. It needs storage permission and shows an
@@ -47,17 +48,17 @@ public final class MineActivity extends AdActivity {
      * here opens the image.
      */
     public static final void openSelectedImage(MineActivity activity) {
-        activity.showInterstitialAd();
+        activity.preloadInterstitialAd();
     }
 
     private final void loadImages() {
         App app = App.getContext();
         // Results arrive through the callback, so the adapter is filled after initView has
         // returned.
-        MediaUtils.loadMedia(this, app.getImagePath(), false, new MediaUtils.MediaCallback() {
+        MediaUtils.loadMedia(this, app.getSavePath(), false, new MediaUtils.MediaCallback() {
             @Override
             public void onResult(ArrayList<MediaModel> list) {
-                MineActivity.getAdapter(MineActivity.this).L(list);
+                MineActivity.getAdapter(MineActivity.this).setList(list);
             }
         });
     }
@@ -68,10 +69,10 @@ public final class MineActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         int viewId = ViewIds.topBar;
-        ((QMUITopBarLayout) this.findCachedView(viewId)).v("我的图片");
-        ((QMUITopBarLayout) this.findCachedView(viewId)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(viewId)).setTitle("我的图片");
+        ((QMUITopBarLayout) this.findCachedView(viewId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MineActivity.this.finish();
@@ -81,20 +82,20 @@ public final class MineActivity extends AdActivity {
         ((RecyclerView) this.findCachedView(viewId)).setLayoutManager(new GridLayoutManager(this.activity, 3));
         ((RecyclerView) this.findCachedView(viewId)).setAdapter(this.adapter);
         // Only a granted permission is handled here. If it is denied, no images are loaded.
-        PermissionHelper.requestPermissions(this.activity, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission(this.activity, new PermissionHelper.PermissionCallback() {
             @Override
             public final void onGranted() {
                 // jika izin diberikan, muat gambar dari perangkat
                 MineActivity.this.loadImages();
                 // jika galeri kosong tampilkan view kosong
-                MineActivity.getAdapter(MineActivity.this).I(R.layout.emptyview);
+                MineActivity.getAdapter(MineActivity.this).setEmptyView(R.layout.emptyview);
                 // The empty view is set right after loadImages starts, before any results arrive.
-                MineActivity.getAdapter(MineActivity.this).R(true);
+                MineActivity.getAdapter(MineActivity.this).setUseEmpty(true);
             }
         }, "android.permission.MANAGE_EXTERNAL_STORAGE");
-        this.adapter.P(new d_2() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.a<?extends Object, ?extends Object> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 MineActivity.setSelectedPosition(MineActivity.this, position);
                 MineActivity.openSelectedImage(MineActivity.this);
             }

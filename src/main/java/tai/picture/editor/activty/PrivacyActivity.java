@@ -42,7 +42,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onReceiveValue(String value) {
                     }
                 });
-                webView.evaluateJavascript("textModify('" + getString(org.litepal.R.string.app_name) + "')", new ValueCallback<String>() {
+                webView.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                     }
@@ -52,17 +52,17 @@ public class PrivacyActivity extends BaseActivity {
         // Only 0 and 2 get their own page. A value of 1, or any other value, shows the user
         // agreement.
         if (type == 0) {
-            topBar.v("\u9690\u79c1\u653f\u7b56");
+            topBar.setTitle("\u9690\u79c1\u653f\u7b56");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
         } else if (type == 2) {
-            topBar.v("\u8d2d\u4e70\u987b\u77e5");
+            topBar.setTitle("\u8d2d\u4e70\u987b\u77e5");
             webView.loadUrl("file:///android_asset/vip.html");
         } else {
-            topBar.v("\u7528\u6237\u534f\u8bae");
+            topBar.setTitle("\u7528\u6237\u534f\u8bae");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
-        topBar.p(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -41,8 +41,8 @@ public class SimplePlayer extends AdActivity {
         // Both extras are set by start(). Either one is null if the activity is launched another
         // way.
         String rawId = getIntent().getStringExtra("rawId");
-        topBar.v(title);
-        topBar.p(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClicked);
+        topBar.setTitle(title);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClicked);
         videoPlayer.setPlayerType(222);
         videoPlayer.l(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.pingxiuxiu.pictereditor.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -19,9 +19,9 @@ public class SimplePlayer_ViewBinding implements Unbinder {
 
   public SimplePlayer_ViewBinding(SimplePlayer player, View view) {
     this.target = player;
-    player.topBar = c.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-    player.videoPlayer = c.c(view, R.id.video_player, "field 'videoPlayer'", NiceVideoPlayer.class);
-    player.bannerView = c.c(view, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+    player.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    player.videoPlayer = Utils.findRequiredViewAsType(view, R.id.video_player, "field 'videoPlayer'", NiceVideoPlayer.class);
+    player.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class StartActivity extends BaseActivity {
         boolean handled = PermissionChecker.check(this, new PermissionChecker.PermissionListener() {
             @Override
             public void onGranted() {
-                // This uses baseActivity, because inside the listener "this" is the listener, not
+                // This uses activity, because inside the listener "this" is the listener, not
                 // the activity.
-                startActivity(new Intent(baseActivity, LauncherActivity.class));
+                startActivity(new Intent(activity, LauncherActivity.class));
                 finish();
             }
 

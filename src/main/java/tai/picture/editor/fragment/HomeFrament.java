@@ -110,8 +110,8 @@ public final class HomeFrament extends AdFragment {
      * is 0xFF000000, opaque black.
      */
     @Override
-    protected void setupViews() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).v("首页").setTextColor(-16777216);
+    protected void initView() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("首页").setTextColor(-16777216);
 
         ((QMUIAlphaImageButton) getCachedView(ViewIds.qibMatting)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public final class HomeFrament extends AdFragment {
                 ImageView imageView2 = (ImageView) getCachedView(ViewIds.iv2);
                 imageView2.setVisibility(View.INVISIBLE);
 
-                getVideoAdapter().L(VideoModel.getVideos());
+                getVideoAdapter().setList(VideoModel.getVideos());
             }
         });
 
@@ -269,7 +269,7 @@ public final class HomeFrament extends AdFragment {
                 ImageView imageView2 = (ImageView) getCachedView(ViewIds.iv2);
                 imageView2.setVisibility(View.INVISIBLE);
 
-                getVideoAdapter().L(VideoModel.getVideos());
+                getVideoAdapter().setList(VideoModel.getVideos());
             }
         });
 
@@ -291,7 +291,7 @@ public final class HomeFrament extends AdFragment {
                 ImageView imageView2 = (ImageView) getCachedView(ViewIds.iv2);
                 imageView2.setVisibility(View.VISIBLE);
 
-                getVideoAdapter().L(VideoModel.getVideos2());
+                getVideoAdapter().setList(VideoModel.getVideos2());
             }
         });
 
@@ -312,7 +312,7 @@ public final class HomeFrament extends AdFragment {
                 ImageView imageView2 = (ImageView) getCachedView(ViewIds.iv2);
                 imageView2.setVisibility(View.VISIBLE);
 
-                getVideoAdapter().L(VideoModel.getVideos2());
+                getVideoAdapter().setList(VideoModel.getVideos2());
             }
         });
 
@@ -327,7 +327,7 @@ public final class HomeFrament extends AdFragment {
                 // proceedAfterAd reads both.
                 HomeFrament.setPendingAction(HomeFrament.this, 9);
                 HomeFrament homeFrament = HomeFrament.this;
-                homeFrament.setSelectedVideo(homeFrament.getVideoAdapter().w(i));
+                homeFrament.setSelectedVideo(homeFrament.getVideoAdapter().getItem(i));
                 HomeFrament.launchPicker(HomeFrament.this);
             }
         });
@@ -380,14 +380,14 @@ public final class HomeFrament extends AdFragment {
         this.activityLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
             public final void onActivityResult(PickerMediaResult result) {
-                // On a cancelled or failed pick nothing happens and ThisUtils.bitmap keeps its
+                // On a cancelled or failed pick nothing happens and ThisUtils.mPictureBitmap keeps its
                 // previous value.
                 if (result.isSuccess()) {
                     // Only the first picked item is used. On a 1080x2340 screen the decode below
                     // is bounded to 540x1170.
                     Object obj = result.getResultData().get(0);
                     // the picked picture is decoded at half the screen size and shared with the editing screens
-                    ThisUtils.bitmap = ImageUtils.getBitmap(((MediaModel) obj).getPath(), DisplayUtils.getScreenWidth(HomeFrament.getHostActivity(HomeFrament.this)) / 2, DisplayUtils.getScreenHeight(HomeFrament.getHostActivity(HomeFrament.this)) / 2);
+                    ThisUtils.mPictureBitmap = ImageUtils.getBitmap(((MediaModel) obj).getPath(), DisplayUtils.getScreenWidth(HomeFrament.getHostActivity(HomeFrament.this)) / 2, DisplayUtils.getScreenHeight(HomeFrament.getHostActivity(HomeFrament.this)) / 2);
                     // The request code set in proceedAfterAd chooses the editor. A code outside
                     // 1-8 decodes the bitmap but opens nothing.
                     switch (result.getRequestCode()) {

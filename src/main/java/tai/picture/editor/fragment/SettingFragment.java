@@ -20,9 +20,9 @@ import tai.picture.editor.base.BaseFragment;
  * Settings tab: personalised-recommendation switch, feedback, and two PrivacyActivity entries.
  */
 public class SettingFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -32,7 +32,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        topBar.v("我的");
+        topBar.setTitle("我的");
 
         // The icon is set from the stored setting each time the view is built.
         qib_user_notice.setImageResource(AdSdkHelper.isAdNoticeOpen()

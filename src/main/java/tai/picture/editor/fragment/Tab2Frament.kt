@@ -8,6 +8,8 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.pingxiuxiu.pictereditor.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -37,9 +39,8 @@ class Tab2Frament : AdFragment() {
         return R.layout.fragment_tab2
     }
 
-    override fun init() {
-        super.init()
-        findView<QMUITopBarLayout>(ViewIds.topBar).v("拼图").setTextColor(Color.BLACK)
+    override fun initView() {
+        findView<QMUITopBarLayout>(ViewIds.topBar).setTitle("拼图").setTextColor(Color.BLACK)
         findView<QMUIRadiusImageView2>(ViewIds.synthesisEntry).setOnClickListener {
             PermissionHelper.requestPermission(mActivity, object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
@@ -62,11 +63,11 @@ class Tab2Frament : AdFragment() {
         // Shows the layout grid in four columns.
         findView<RecyclerView>(ViewIds.recycler_home).layoutManager = GridLayoutManager(mActivity, 4)
         findView<RecyclerView>(ViewIds.recycler_home).adapter = puzzleLayoutAdapter
-        puzzleLayoutAdapter.P(object : com.chad.library.a.a.c.d_2 {
-            override fun a(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        puzzleLayoutAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 PermissionHelper.requestPermission(mActivity, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
-                        val puzzleLayout = adapter.w(position) as PuzzleLayout
+                        val puzzleLayout = adapter.getItem(position) as PuzzleLayout
                         // Only these two layout kinds set cropIndex; any other layout leaves it at
                         // its earlier value, which starts at -1.
                         when (puzzleLayout) {
@@ -147,7 +148,7 @@ class Tab2Frament : AdFragment() {
             override fun onActivityResult(mediaResult: PickerMediaResult) {
                 // A cancelled pick does nothing. The request code tells apart the single synthesis
                 // pick (1) and the layout pick (2).
-                if (mediaResult.isPicked) {
+                if (mediaResult.isSuccess) {
                     when (mediaResult.requestCode) {
                         1 -> {
                             // The synthesis pick sets no max, and only the first picked image's

@@ -13,9 +13,9 @@ import tai.picture.editor.ad.AdFragment;
  * Tab with a list and a top bar. Its proceedAfterAd does nothing.
  */
 public class Tab3Frament extends AdFragment {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     @Override
@@ -25,7 +25,7 @@ public class Tab3Frament extends AdFragment {
 
     @Override
     protected void initView() {
-        topbar.v("壁纸");
+        topbar.setTitle("壁纸");
     }
 
     /**

@@ -13,9 +13,9 @@ import tai.picture.editor.ad.AdFragment;
  * Tab with a list and a top bar. Its proceedAfterAd does nothing.
  */
 public class Tab4Fragment extends AdFragment {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     @Override
@@ -25,7 +25,7 @@ public class Tab4Fragment extends AdFragment {
 
     @Override
     protected void initView() {
-       topbar.v("语录");
+       topbar.setTitle("语录");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.pingxiuxiu.pictereditor.R
-import com.quexin.pickmedialib.MediaUtils
+import com.quexin.pickmedialib.ImageUtils
 import graphics.effect.core.crop.CropRatioAdapter
 import kotlinx.android.synthetic.main.activity_fun_crop.*
 import org.jetbrains.anko.toast
@@ -18,7 +18,7 @@ import kotlin.concurrent.thread
  */
 class CropActivity : AdActivity() {
 
-    override fun getLayoutResId() = R.layout.activity_fun_crop
+    override fun getLayoutId() = R.layout.activity_fun_crop
 
     override fun initViews() {
         initTopbar()
@@ -35,14 +35,14 @@ class CropActivity : AdActivity() {
     override fun proceedAfterAd() {
         super.proceedAfterAd()
         mTopBar.post {
-            showProgress("正在保存...")
+            showLoading("正在保存...")
             // The cropped result replaces the shared picture. It is read here on the main thread
             // before the worker thread saves it.
             ThisUtils.mPictureBitmap = crop_view.croppedImage
             thread {
-                MediaUtils.saveBitmap(this, ThisUtils.mPictureBitmap, App.getContext().getSavePath())
+                ImageUtils.saveBitmap(this, ThisUtils.mPictureBitmap, App.getContext().getSavePath())
                 runOnUiThread {
-                    hideProgress()
+                    hideLoading()
                     toast("保存成功~")
                     finish()
                 }
@@ -94,10 +94,10 @@ class CropActivity : AdActivity() {
     }
 
     private fun initTopbar() {
-        mTopBar.v("裁剪")
-        mTopBar.p(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
-        mTopBar.r(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn).setOnClickListener {
-            triggerSave()
+        mTopBar.setTitle("裁剪")
+        mTopBar.addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
+        mTopBar.addRightImageButton(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn).setOnClickListener {
+            showAdThenProceed()
         }
     }
 

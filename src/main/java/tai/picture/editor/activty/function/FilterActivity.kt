@@ -2,10 +2,10 @@ package tai.picture.editor.activty.function
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.pingxiuxiu.pictereditor.R
-import com.quexin.pickmedialib.MediaUtils
-import graphics.effect.core.filter.base.type.FilterModel
+import com.quexin.pickmedialib.ImageUtils
+import media.camera.filter.core.base.model.FilterModel
 import kotlinx.android.synthetic.main.activity_fun_filter.*
 import org.jetbrains.anko.toast
 import tai.picture.editor.App
@@ -19,7 +19,7 @@ import kotlin.concurrent.thread
  */
 class FilterActivity : AdActivity() {
 
-    override fun getLayoutResId() = R.layout.activity_fun_filter
+    override fun getLayoutId() = R.layout.activity_fun_filter
 
     private lateinit var filterAdapter: CameraFilterAdapter
 
@@ -46,7 +46,7 @@ class FilterActivity : AdActivity() {
             return
         mTopBar.post {
             filterAdapter.selectPosition(selectedIndex)
-            magic_image.setFilter(filterAdapter.getFilter(selectedIndex))
+            magic_image.setFilter(filterAdapter.getItem(selectedIndex))
             // Cleared so a later proceedAfterAd does not reapply the same filter.
             selectedIndex = -1
         }
@@ -54,18 +54,18 @@ class FilterActivity : AdActivity() {
 
     private fun initFilter() {
         filterAdapter = CameraFilterAdapter().apply {
-            P(d_2 { _, _, position ->
+            setOnItemClickListener(OnItemClickListener { _, _, position ->
                 if (filterAdapter.selectedPosition == position) {
-                    return@d_2
+                    return@OnItemClickListener
                 }
                 // The first three filters apply at once. Any later one is stored and applied only
                 // in proceedAfterAd, after triggerSave.
                 if (position < 3) {
                     filterAdapter.selectPosition(position)
-                    magic_image.setFilter(filterAdapter.getFilter(position))
+                    magic_image.setFilter(filterAdapter.getItem(position))
                 } else {
                     selectedIndex = position
-                    triggerSave()
+                    showAdThenProceed()
                 }
             })
         }
@@ -104,23 +104,23 @@ class FilterActivity : AdActivity() {
     }
 
     private fun initTopbar() {
-        mTopBar.v("滤镜")
-        mTopBar.p(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
-        mTopBar.r(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn).setOnClickListener {
+        mTopBar.setTitle("滤镜")
+        mTopBar.addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
+        mTopBar.addRightImageButton(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn).setOnClickListener {
             // 没选滤镜就直接退出
             if (magic_image.filterType == FilterModel.NONE) {
                 finish()
                 return@setOnClickListener
             }
-            showProgress("正在保存...")
+            showLoading("正在保存...")
             thread {
-                magic_image.renderFilter()
+                magic_image.applyFilter()
                 // Rendering and the one-second wait run off the main thread, and the bitmap is
                 // saved only after both.
                 Thread.sleep(1000)
-                MediaUtils.saveBitmap(this, magic_image.bitmap, App.getContext().getSavePath())
+                ImageUtils.saveBitmap(this, magic_image.bitmap, App.getContext().getSavePath())
                 runOnUiThread {
-                    hideProgress()
+                    hideLoading()
                     toast("保存成功~")
                     finish()
                 }

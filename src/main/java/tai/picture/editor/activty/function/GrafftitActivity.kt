@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.pingxiuxiu.pictereditor.R
-import com.quexin.pickmedialib.BitmapUtils
+import com.quexin.pickmedialib.ImageUtils
 
 import kotlinx.android.synthetic.main.activity_fun_graffiti2.*
 import kotlin.concurrent.thread
@@ -49,14 +49,14 @@ class GrafftitActivity : AdActivity() {
         return list
     }
 
-    override fun initView() {
-        topBarLayout.v("涂鸦").setTextColor(Color.WHITE)
-        topBarLayout.p(
+    override fun initViews() {
+        topBarLayout.setTitle("涂鸦").setTextColor(Color.WHITE)
+        topBarLayout.addLeftImageButton(
             R.mipmap.ic_picture_back,
             R.id.qmui_topbar_item_left_back
         )
             .setOnClickListener { finish() }
-        topBarLayout.r(
+        topBarLayout.addRightImageButton(
             R.mipmap.ic_picture_fun_sure,
             R.id.topbar_right_btn
         )
@@ -64,7 +64,7 @@ class GrafftitActivity : AdActivity() {
                 // Only a drawn picture goes through the ad and the save; with no strokes the
                 // confirm button just closes the screen.
                 if (graffiti_view.hasGraffiti()) {
-                    showAd()
+                    showAdThenProceed()
                 } else {
                     finish()
                 }
@@ -78,9 +78,9 @@ class GrafftitActivity : AdActivity() {
         }
 
         colorAdapter = ColorAdapter(createColorList()).apply {
-            P { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
-                    graffiti_view.setColor(checkData)
+                    graffiti_view.setColor(selectedItem)
                 }
             }
         }
@@ -174,7 +174,7 @@ class GrafftitActivity : AdActivity() {
         topBarLayout.post {
             // The merge runs on the UI thread. The shared bitmap is then replaced, so later
             // screens see the strokes.
-            val newBitmap = BitmapUtils.mergeBitmap(
+            val newBitmap = ImageUtils.mergeBitmap(
                 ThisUtils.mPictureBitmap,
                 graffiti_view.getPaintBit()
             )
@@ -182,7 +182,7 @@ class GrafftitActivity : AdActivity() {
 
             showLoading("正在保存...")
             thread {
-                BitmapUtils.saveBitmap(
+                ImageUtils.saveBitmap(
                     this,
                     ThisUtils.mPictureBitmap,
                     App.getContext().getSavePath()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.pingxiuxiu.pictereditor.R
-import com.quexin.pickmedialib.BitmapUtils
+import com.quexin.pickmedialib.ImageUtils
 
 import image.matting.lib.adapter.MattingAdapter
 
@@ -30,22 +30,22 @@ class MattingActivity : AdActivity() {
         return R.layout.activity_fun_matting
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (ThisUtils.mPictureBitmap == null) {
             finish()
             return
         }
-        topBarLayout.v("抠图")
-        topBarLayout.p(
+        topBarLayout.setTitle("抠图")
+        topBarLayout.addLeftImageButton(
             R.mipmap.ic_picture_back,
             R.id.qmui_topbar_item_left_back
         )
             .setOnClickListener { doOnBackPressed() }
-        topBarLayout.r(
+        topBarLayout.addRightImageButton(
             R.mipmap.ic_picture_fun_sure,
             R.id.topbar_right_btn
         )
-            .setOnClickListener { showAd() }
+            .setOnClickListener { showAdThenProceed() }
         mattingAdapter = MattingAdapter().apply {
             setCheckedColor(Color.parseColor("#EC9FEB"))
             setNormalColor(Color.GRAY)
@@ -106,7 +106,7 @@ class MattingActivity : AdActivity() {
                 canvas.drawBitmap(mattingBitmap, 0f, 0f, null)
                 ThisUtils.mPictureBitmap = bitmap
                 thread {
-                    BitmapUtils.saveBitmap(
+                    ImageUtils.saveBitmap(
                         this,
                         ThisUtils.mPictureBitmap,
                         App.getContext().getSavePath()
@@ -119,7 +119,7 @@ class MattingActivity : AdActivity() {
                 }
             } else {
                 // A chosen mode with no marked area keeps the screen open.
-                showTip(
+                showNormalTip(
                     topBarLayout,
                     "请先绘制抠图区域"
                 )

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.pingxiuxiu.pictereditor.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.BitmapSaver;
+import com.quexin.pickmedialib.ImageUtils;
 import com.zero.magicshow.widget.MosaicView;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import tai.picture.editor.App;
 import tai.picture.editor.ViewIds;
 import tai.picture.editor.ad.AdActivity;
-import tai.picture.editor.c.ThisUtils;
+import tai.picture.editor.util.ThisUtils;
 
 public final class MosaicActivity
 extends AdActivity
@@ -28,12 +28,12 @@ extends AdActivity
   
   public static final void hideLoading(MosaicActivity activity)
   {
-    activity.hideLoadingDialog();
+    activity.hideLoading();
   }
   
   public static final void showLoading(MosaicActivity activity, String message)
   {
-    activity.showLoadingDialog(message);
+    activity.showLoading(message);
   }
   
   /**
@@ -41,7 +41,7 @@ extends AdActivity
    */
   public static final void saveImage(MosaicActivity activity)
   {
-    activity.showAd();
+    activity.showAdThenProceed();
   }
   
   @Override
@@ -59,8 +59,8 @@ extends AdActivity
   @Override
   protected void initViews()
   {
-    ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).v("马赛克").setTextColor(-1);
-    ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).p(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener()
+    ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).setTitle("马赛克").setTextColor(-1);
+    ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View view)
@@ -68,7 +68,7 @@ extends AdActivity
         MosaicActivity.this.finish();
       }
     });
-    ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).r(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener()
+    ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).addRightImageButton(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View view)
@@ -82,9 +82,9 @@ extends AdActivity
         }
       }
     });
-    // The editor works on the bitmap left in ThisUtils.cachedBitmap. Without it the screen closes
+    // The editor works on the bitmap left in ThisUtils.mPictureBitmap. Without it the screen closes
     // right after the top bar is set up.
-    if (ThisUtils.cachedBitmap == null)
+    if (ThisUtils.mPictureBitmap == null)
     {
       finish();
       return;
@@ -106,7 +106,7 @@ extends AdActivity
       }
     });
     MosaicView mosaicView = (MosaicView)findViewCached(ViewIds.mosaicView);
-    mosaicView.setImageBitmap(ThisUtils.cachedBitmap);
+    mosaicView.setImageBitmap(ThisUtils.mPictureBitmap);
     showBannerAds((FrameLayout)findViewCached(ViewIds.adContainer), (FrameLayout)findViewCached(ViewIds.adContainerSecond));
   }
   
@@ -124,9 +124,9 @@ extends AdActivity
       public final void run()
       {
         MosaicView mosaicView = (MosaicView)MosaicActivity.this.findViewCached(ViewIds.mosaicView);
-        // Replaces the shared cachedBitmap with the edited result, so anything that reads it later
+        // Replaces the shared mPictureBitmap with the edited result, so anything that reads it later
         // sees the mosaic version.
-        ThisUtils.cachedBitmap = mosaicView.getImageBitmap();
+        ThisUtils.mPictureBitmap = mosaicView.getImageBitmap();
         // the image is written on a worker thread, the result is reported on the UI thread
         new Thread(new SaveAction()).start();
       }
@@ -139,9 +139,9 @@ extends AdActivity
         {
           MosaicActivity.showLoading(MosaicActivity.this, "正在保存...");
           MosaicActivity activity = MosaicActivity.this;
-          Bitmap bitmap = ThisUtils.cachedBitmap;
+          Bitmap bitmap = ThisUtils.mPictureBitmap;
           App app = App.getContext();
-          BitmapSaver.save(activity, bitmap, app.getSaveDir());
+          ImageUtils.saveBitmap(activity, bitmap, app.getSavePath());
           MosaicActivity.this.runOnUiThread(new Runnable()
           {
             @Override

@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quexin.pickmedialib.MediaModel
-import com.quexin.pickmedialib.MediaUtils
+import com.quexin.pickmedialib.ImageUtils
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.xiaopo.flying.puzzle.DegreeSeekBar
@@ -223,7 +223,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         // Writing happens off the main thread. The toast and finish are posted back to the UI
         // thread once the save returns.
         thread {
-            MediaUtils.saveBitmap(this@PuzzleActivity, bitmap, App.getContext().getSavePath())
+            ImageUtils.saveBitmap(this@PuzzleActivity, bitmap, App.getContext().getSavePath())
             runOnUiThread {
                 hideLoading()
                 Toast.makeText(this@PuzzleActivity, "保存成功~", Toast.LENGTH_SHORT).show()
@@ -277,8 +277,8 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
     /**
      * Each call renders and saves the current puzzle, then finishes the activity.
      */
-    override fun initData() {
-        super.initData()
+    override fun saveImage() {
+        super.saveImage()
 
         captureAndSave()
     }
@@ -287,7 +287,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         super.proceedAfterAd()
         // The permission request is posted to the top bar's queue instead of being made inline.
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
-            askPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+            requestPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
     }
 

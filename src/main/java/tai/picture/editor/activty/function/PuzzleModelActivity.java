@@ -10,14 +10,16 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.pingxiuxiu.pictereditor.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaItem;
-import com.quexin.pickmedialib.PickConfig;
-import com.quexin.pickmedialib.PickContract;
-import com.quexin.pickmedialib.PickResult;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.PickerMediaParameter;
+import com.quexin.pickmedialib.PickerMediaResult;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ import java.util.HashMap;
 import tai.picture.editor.ViewIds;
 import tai.picture.editor.ad.AdActivity;
 import tai.picture.editor.adapter.PuzzlePictureAdapter;
-import tai.picture.editor.c.PermissionHelper;
+import tai.picture.editor.util.PermissionHelper;
 
 @SuppressLint("all")
 public final class PuzzleModelActivity extends AdActivity {
@@ -37,7 +39,7 @@ public final class PuzzleModelActivity extends AdActivity {
     private int itemType = -1;
     private int pieceCount = -1;
     private int cropIndex = -1;
-    private ActivityResultLauncher<PickConfig> imageLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> imageLauncher;
 
 
     @Override
@@ -47,8 +49,8 @@ public final class PuzzleModelActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).v("拼图");
-        ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).p(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener(
+        ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).setTitle("拼图");
+        ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -59,9 +61,9 @@ public final class PuzzleModelActivity extends AdActivity {
         showBannerAd((FrameLayout) findViewCached(ViewIds.adContainer));
         // AndroidX requires registration before the activity is started, so the launcher is
         // created here once and reused by every click.
-        imageLauncher = registerForActivityResult(new PickContract(), new ActivityResultCallback<PickResult>() {
+        imageLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
-            public void onActivityResult(PickResult pickResult) {
+            public void onActivityResult(PickerMediaResult pickResult) {
                 // A cancelled or failed pick does nothing.
                 if (pickResult.isSuccess()) {
                     int resultType = pickResult.getRequestCode();
@@ -71,20 +73,20 @@ public final class PuzzleModelActivity extends AdActivity {
                     // ignored.
                     switch (resultType) {
                         case 1:
-                            SplicingActivity.companion.start(PuzzleModelActivity.this,
+                            SplicingActivity.Launcher.start(PuzzleModelActivity.this,
                                     2, pickResult.getResultData());
                             break;
                         case 2:
-                            SplicingActivity.companion.start(PuzzleModelActivity.this,
+                            SplicingActivity.Launcher.start(PuzzleModelActivity.this,
                                     1, pickResult.getResultData());
                             break;
                         case 3:
-                            PuzzleActivity.Companion companion = PuzzleActivity.companion;
+                            PuzzleActivity.Launcher companion = PuzzleActivity.Launcher;
                             PuzzleModelActivity mainActivity = PuzzleModelActivity.this;
                             int type = itemType;    //在前面点击某个模板的时候，保存下来的信息
                             int count = pieceCount; //在前面点击某个模板的时候，保存下来的信息
                             int index = cropIndex;  //在前面点击某个模板的时候，保存下来的信息
-                            ArrayList<MediaItem> resultData = pickResult.getResultData();
+                            ArrayList<MediaModel> resultData = pickResult.getResultData();
                             companion.start(mainActivity, type, count, index, resultData);
                             break;
                     }
@@ -109,18 +111,18 @@ public final class PuzzleModelActivity extends AdActivity {
                     public final void onClick(View view) {
                         // The picker opens only from onGranted. No other permission outcome is
                         // handled here.
-                        PermissionHelper.requestPermission(baseActivity, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.requestPermission(activity, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 ActivityResultLauncher launcher = imageLauncher;
                                 // The launcher is null only if registration has not run yet.
                                 if (launcher != null) {
-                                    PickConfig config = new PickConfig();
-                                    config.setPickImage();
+                                    PickerMediaParameter config = new PickerMediaParameter();
+                                    config.picture();
                                     // Either splice direction accepts between 2 and 9 images.
-                                    config.setMinCount(2);
-                                    config.setMaxCount(9);
-                                    config.setRequestCode(1);
+                                    config.min(2);
+                                    config.max(9);
+                                    config.requestCode(1);
                                     launcher.launch(config);
                                 }
                             }
@@ -132,16 +134,16 @@ public final class PuzzleModelActivity extends AdActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        PermissionHelper.requestPermission(baseActivity, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.requestPermission(activity, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 ActivityResultLauncher launcher = imageLauncher;
                                 if (launcher != null) {
-                                    PickConfig config = new PickConfig();
-                                    config.setPickImage();
-                                    config.setMinCount(2);
-                                    config.setMaxCount(9);
-                                    config.setRequestCode(2);
+                                    PickerMediaParameter config = new PickerMediaParameter();
+                                    config.picture();
+                                    config.min(2);
+                                    config.max(9);
+                                    config.requestCode(2);
                                     launcher.launch(config);
                                 }
                             }
@@ -150,14 +152,14 @@ public final class PuzzleModelActivity extends AdActivity {
                 });
 
         final PuzzlePictureAdapter adapter = new PuzzlePictureAdapter();
-        com.chad.library.a.a.a.e(adapter, view, 0, 0, 6, null);
-        d_2 itemClickListener = new d_2() {
+        adapter.addHeaderView(view);
+        OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.a<?, ?> quickAdapter, View itemView, final int position) {
-                PermissionHelper.requestPermission(baseActivity, new PermissionHelper.PermissionCallback() {
+            public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, final int position) {
+                PermissionHelper.requestPermission(activity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        com.xiaopo.flying.puzzle.d_2 item = (com.xiaopo.flying.puzzle.d_2) adapter.w(position);
+                        PuzzleLayout item = adapter.getItem(position);
                         // cropIndex changes only for these two item kinds. For any other item it
                         // keeps its previous value, or -1 if it was never set.
                         if (item instanceof com.xiaopo.flying.puzzle.i.a.a) {
@@ -174,20 +176,20 @@ public final class PuzzleModelActivity extends AdActivity {
                         pieceCount = item.j();
                         ActivityResultLauncher launcher = PuzzleModelActivity.this.imageLauncher;
                         if (launcher != null) {
-                            PickConfig config = new PickConfig();
-                            config.setPickImage();
+                            PickerMediaParameter config = new PickerMediaParameter();
+                            config.picture();
                             // Min and max are both the piece count, so a 4-piece template needs
                             // exactly 4 images.
-                            config.setMinCount(pieceCount);
-                            config.setMaxCount(pieceCount);
-                            config.setRequestCode(3);
+                            config.min(pieceCount);
+                            config.max(pieceCount);
+                            config.requestCode(3);
                             launcher.launch(config);
                         }
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         };
-        adapter.P(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recyclerPicturePuzzle);
         // Templates are shown four per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));

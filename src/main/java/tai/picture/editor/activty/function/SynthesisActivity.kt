@@ -30,7 +30,7 @@ import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.zero.magicshow.core.widget.MagicImageView
 import com.zero.magicshow.widget.ImageTouchListener
-import filter.gpu.image.kit.base.type.FilterType
+import media.camera.filter.core.base.model.FilterModel
 import kotlin.concurrent.thread
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
@@ -107,7 +107,7 @@ class SynthesisActivity : AdActivity() {
         val pickerPicture = registerForActivityResult(PickerMediaContract()) {
             // Cancelled picks are ignored. Only the first result is used; request code 1 replaces
             // the picture and 2 replaces the background.
-            if (it.isPicker) {
+            if (it.isSuccess) {
                 when (it.requestCode) {
                     1 -> { //更换图片
                         mPicture = it.resultData[0].path
@@ -137,7 +137,7 @@ class SynthesisActivity : AdActivity() {
         override fun run() {
             // false means this load came from a swap. The background is then reloaded from the
             // swapped path whether the picture succeeds or fails.
-            if (showLoading) showLoadingMessage("正在加载图像")
+            if (showLoading) showLoading("正在加载图像")
 
             Glide.with(this@SynthesisActivity)
                 .asBitmap()
@@ -148,7 +148,7 @@ class SynthesisActivity : AdActivity() {
         private inner class LoadBitmapTarget : CustomTarget<Bitmap>() {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                dismissLoading()
+                hideLoading()
                 showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "图像有误")
                 // Even after a failed swap load, the background is reloaded so that layer reflects
                 // the swapped path.
@@ -159,7 +159,7 @@ class SynthesisActivity : AdActivity() {
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                dismissLoading()
+                hideLoading()
 
                 //按容器比例调整图片区域大小
                 val container = findViewById<FrameLayout>(R.id.fl_picture_container)
@@ -204,23 +204,23 @@ class SynthesisActivity : AdActivity() {
         }
         findViewById<QMUIAlphaImageButton>(R.id.btn_picture).setOnClickListener { //选取图片
             pickerPicture.launch(PickerMediaParameter().apply {
-                showImage()
-                maxSelectable(1)
+                picture()
+                requestCode(1)
             })
-            showAd()
+            preloadInterstitialAd()
         }
         findViewById<QMUIAlphaImageButton>(R.id.btn_background).setOnClickListener { //选取背景
             pickerPicture.launch(PickerMediaParameter().apply {
-                showImage()
-                maxSelectable(2)
+                picture()
+                requestCode(2)
             })
-            showAd()
+            preloadInterstitialAd()
         }
         findViewById<QMUIAlphaImageButton>(R.id.btn_sync).setOnClickListener { //交换图片与背景
             // A swap needs a background path. The old picture becomes the background, and
             // reloadPicture(false) then reloads both layers.
             if (backgroundPath.isNullOrEmpty()) {
-                showTopBarTip(findViewById<QMUITopBarLayout>(R.id.topbar), "请先选择背景图")
+                showNormalTip(findViewById<QMUITopBarLayout>(R.id.topbar), "请先选择背景图")
             } else {
                 backgroundPath.toString().let {
                     backgroundPath = mPicture
@@ -237,7 +237,7 @@ class SynthesisActivity : AdActivity() {
         //透明度图层
         findViewById<QMUIAlphaImageButton>(R.id.btn_pattern).setOnClickListener { //开
             findViewById<ConstraintLayout>(R.id.cl_alpha).apply { slideLayer(true, this) }
-            showAd()
+            preloadInterstitialAd()
         }
         findViewById<QMUIAlphaImageButton>(R.id.btn_pattern_cancel).setOnClickListener { //关
             findViewById<ConstraintLayout>(R.id.cl_alpha).apply { slideLayer(false, this) }
@@ -284,7 +284,7 @@ class SynthesisActivity : AdActivity() {
         patternAdapter = SynthesisPatternAdapter()
         patternAdapter.setOnItemClickListener { _, _, position ->
             if (backgroundDrawable == null) {
-                showTopBarTip(findViewById<QMUITopBarLayout>(R.id.topbar), "请先选择背景图")
+                showNormalTip(findViewById<QMUITopBarLayout>(R.id.topbar), "请先选择背景图")
                 return@setOnItemClickListener
             }
 
@@ -297,7 +297,7 @@ class SynthesisActivity : AdActivity() {
                 findViewById<ImageView>(R.id.iv_background).setImageDrawable(backgroundDrawable)
             }
 
-            showAd()
+            preloadInterstitialAd()
         }
         findViewById<RecyclerView>(R.id.recycler_synthesis_pattern).apply {
             layoutManager = LinearLayoutManager(this@SynthesisActivity, RecyclerView.HORIZONTAL, false)
@@ -324,7 +324,7 @@ class SynthesisActivity : AdActivity() {
         filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.selectPosition(position)) {
                 findViewById<MagicImageView>(R.id.magic_image).setFilter(filterAdapter.getItem(position))
-                showAd()
+                preloadInterstitialAd()
             }
         }
 
@@ -344,12 +344,12 @@ class SynthesisActivity : AdActivity() {
 
     /** 重载背景 */
     private fun reloadBackground(pickFile: Boolean) {
-        if (pickFile) showLoadingMessage("正在加载背景")
+        if (pickFile) showLoading("正在加载背景")
 
         Glide.with(this).load(backgroundPath).into(object : CustomTarget<Drawable>() {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                dismissLoading()
+                hideLoading()
                 showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "背景有误")
             }
 
@@ -357,7 +357,7 @@ class SynthesisActivity : AdActivity() {
             }
 
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                dismissLoading()
+                hideLoading()
 
                 // The thumbnail gets its own drawable from the constant state. The !! throws if
                 // the loaded drawable has none.
@@ -367,7 +367,7 @@ class SynthesisActivity : AdActivity() {
                 // Position 0 leaves a new background unfiltered. Any other selection is reapplied
                 // to it, like the current alpha above.
                 if (patternAdapter.getSelectedPosition() != 0) {
-                    val colorMatrix = ColorMatrix().apply { set(patternAdapter.checkData.pattern) }
+                    val colorMatrix = ColorMatrix().apply { set(patternAdapter.selectedItem.pattern) }
                     backgroundDrawable?.colorFilter = ColorMatrixColorFilter(colorMatrix)
                 }
 
@@ -400,13 +400,13 @@ class SynthesisActivity : AdActivity() {
     override fun saveImage() {
         super.saveImage()
 
-        showLoadingMessage("正在保存")
+        showLoading("正在保存")
 
         // Saving runs off the UI thread. The loading message stays until the runOnUiThread block
         // dismisses it.
         thread {
             //判断是否增加滤镜
-            if (findViewById<MagicImageView>(R.id.magic_image).getFilterType() != FilterType.NONE) {
+            if (findViewById<MagicImageView>(R.id.magic_image).getFilterType() != FilterModel.NONE) {
                 findViewById<MagicImageView>(R.id.magic_image).applyFilter()
                 Thread.sleep(1000)
             }
@@ -421,7 +421,7 @@ class SynthesisActivity : AdActivity() {
             Thread.sleep(500)
 
             runOnUiThread {
-                dismissLoading()
+                hideLoading()
                 Toast.makeText(this@SynthesisActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                 // Other screens are told to refresh their works list before this one finishes.
                 EventBus.getDefault().post(RefreshWorksEvent())

@@ -17,7 +17,7 @@ import tai.picture.editor.App
 import tai.picture.editor.ad.AdActivity
 import tai.picture.editor.adapter.ColorAdapter
 import tai.picture.editor.adapter.TypefaceAdapter
-import tai.picture.editor.c.ThisUtils
+import tai.picture.editor.util.ThisUtils
 import kotlin.concurrent.thread
 
 /**
@@ -41,7 +41,7 @@ class TextActivity : AdActivity() {
     private var selectedTypefaceIndex = -1
 
     private fun loadTypefaces() {
-        showProgress("")
+        showLoading("")
 
         // Typefaces are created from asset files off the main thread. Adapters are only touched
         // again on the UI thread at 84.
@@ -85,7 +85,7 @@ class TextActivity : AdActivity() {
             }
 
             runOnUiThread {
-                dismissProgress()
+                hideLoading()
 
                 typefaceAdapter.setNewData(typefaces)
                 colorAdapter.setNewData(colors)
@@ -109,7 +109,7 @@ class TextActivity : AdActivity() {
 
                     val stickerView = sticker_view
 
-                    val color = colorAdapter.checkData
+                    val color = colorAdapter.selectedItem
 
                     val typeface = typefaceAdapter.selectedItem
 
@@ -145,7 +145,7 @@ class TextActivity : AdActivity() {
                     val stickerView = sticker_view
 
                     // With no sticker added, the page closes without showing an ad or saving.
-                    if (stickerView.isEmpty) {
+                    if (stickerView.hasNoStickers()) {
                         finish()
                     } else {
                         showAdThenProceed()
@@ -280,18 +280,18 @@ class TextActivity : AdActivity() {
         super.proceedAfterAd()
 
         topBar.post {
-            showProgress("正在保存...")
+            showLoading("正在保存...")
             // Stickers are locked before resultBitmap is taken. The merge runs on the UI thread,
             // and only the file write runs on the worker thread.
             sticker_view.setLocked(true)
             ThisUtils.mPictureBitmap =
-                ImageUtils.mergeBitmaps(ThisUtils.mPictureBitmap, sticker_view.resultBitmap)
+                ImageUtils.mergeBitmap(ThisUtils.mPictureBitmap, sticker_view.createBitmap())
 
             thread {
-                ImageUtils.saveBitmap(this, ThisUtils.mPictureBitmap, App.context.getSavePath())
+                ImageUtils.saveBitmap(this, ThisUtils.mPictureBitmap, App.getContext().getSavePath())
 
                 runOnUiThread {
-                    dismissProgress()
+                    hideLoading()
 
                     Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
 

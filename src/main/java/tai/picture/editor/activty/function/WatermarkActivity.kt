@@ -10,10 +10,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.pingxiuxiu.pictereditor.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.quexin.pickmedialib.BitmapUtils
+import com.quexin.pickmedialib.ImageUtils
 import com.zero.magicshow.stickers.DrawableSticker
 import com.zero.magicshow.stickers.Sticker
 import com.zero.magicshow.stickers.StickerView
@@ -29,19 +30,19 @@ class WatermarkActivity : AdActivity() {
     private lateinit var watermarkAdapter: ImageResAdapter
     private lateinit var watermarkBig: ArrayList<Int>
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_fun_watermark
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("水印").setTextColor(Color.WHITE)
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("水印").setTextColor(Color.WHITE)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back)
                 .setOnClickListener(object: View.OnClickListener {
                     override fun onClick(v: View?) {
                         finish()
                     }
                 })
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).r(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightImageButton(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn)
                 .setOnClickListener {
             if (findViewById<StickerView>(ViewIds.stickerView).hasNoStickers()) {
                 finish()
@@ -49,14 +50,14 @@ class WatermarkActivity : AdActivity() {
                 // Locks the sticker view before its overlay is rendered and merged into the
                 // picture.
                 findViewById<StickerView>(ViewIds.stickerView).setLocked(true)
-                ThisUtils.mPictureBitmap = BitmapUtils.mergeBitmap(ThisUtils.mPictureBitmap, findViewById<StickerView>(ViewIds.stickerView).createBitmap())
-                showMessage("正在保存...")
+                ThisUtils.mPictureBitmap = ImageUtils.mergeBitmap(ThisUtils.mPictureBitmap, findViewById<StickerView>(ViewIds.stickerView).createBitmap())
+                showLoading("正在保存...")
                 // Writing the file runs off the main thread. The progress, toast and finish go
                 // back through runOnUiThread.
                 Thread {
-                    BitmapUtils.saveBitmap(this, ThisUtils.mPictureBitmap, App.getContext().getSavePath())
+                    ImageUtils.saveBitmap(this, ThisUtils.mPictureBitmap, App.getContext().getSavePath())
                     runOnUiThread {
-                        dismissProgress()
+                        hideLoading()
                         Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
                         finish()
                     }
@@ -73,16 +74,16 @@ class WatermarkActivity : AdActivity() {
 
         watermarkBig = getWatermarkBigs()
         watermarkAdapter = ImageResAdapter(R.layout.item_picture_watermark, getWatermarkIcons())
-        watermarkAdapter.P(object : d_2 {
-            override fun a(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        watermarkAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Position 0 is the "none" cell, so it removes the watermark and clears the
                 // checked cell.
                 if (position == 0) {
                     findViewById<StickerView>(ViewIds.stickerView).removeAllStickers()
-                    watermarkAdapter!!.setCheckPosition(-1)
+                    watermarkAdapter!!.selectPosition(-1)
                 } else {
                     clickPosition = position
-                    watermarkAdapter!!.setCheckPosition(clickPosition)
+                    watermarkAdapter!!.selectPosition(clickPosition)
                     var id = watermarkBig!![clickPosition]
                     var resDrawable = ContextCompat.getDrawable(this@WatermarkActivity, id)
                     var stickerDrawable = DrawableSticker(resDrawable)
@@ -123,7 +124,7 @@ class WatermarkActivity : AdActivity() {
         // If the watermark is deleted on the canvas, the grid selection is cleared to match.
         findViewById<StickerView>(ViewIds.stickerView).setOnDeleteStickerListener(object: StickerView.OnDeleteStickerListener {
             override fun onDeleteSticker(sticker: Sticker?) {
-                watermarkAdapter!!.setCheckPosition(-1)
+                watermarkAdapter!!.selectPosition(-1)
             }
         })
 

@@ -92,7 +92,7 @@ public final class XcbActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("消除笔").setTextColor(-1);
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public final class XcbActivity extends AdActivity {
             public final void onClick(View view) {
                 GraffitiView graffitiView = (GraffitiView) XcbActivity.this.findCachedView(ViewIds.graffiti_view);
                 // With no strokes, confirm just closes, with no ad and no save.
-                if (graffitiView.hasDrawing()) {
+                if (graffitiView.hasGraffiti()) {
                     XcbActivity.access$exitAfterAd(XcbActivity.this);
                 } else {
                     XcbActivity.this.finish();

@@ -1,0 +1,7 @@
+package tai.picture.editor.entity;
+
+import java.io.Serializable;
+
+public class ArticleModel implements Serializable {
+    public String url;
+}

@@ -1,0 +1,7 @@
+package tai.picture.editor.entity;
+
+/**
+ * Posted on EventBus when a new work has been saved.
+ */
+public class RefreshWorksEvent {
+}
