@@ -1,10 +1,10 @@
 // Stand-in for the puzzle-layout library com.xiaopo.flying.puzzle (not served by any registry): written for this project from its callers.
 package com.xiaopo.flying.puzzle.j;
 
-import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.i.a.a;
 
 /** Slant layouts of 2 to 6 pieces: the inner lines are tilted, so areas are quadrilaterals. */
-public class d_2 extends PuzzleLayout {
+public class d_2 extends a {
     public static final int FIRST = 2;
     public static final String[][] THEMES = {
             {"2", "11"},
@@ -15,10 +15,5 @@ public class d_2 extends PuzzleLayout {
 
     public d_2(int pieces, int theme) {
         super(THEMES, FIRST, pieces, theme, .2f);
-    }
-
-    /** Theme index within the piece count. */
-    public int getTheme() {
-        return theme;
     }
 }

@@ -3,7 +3,7 @@ package com.xiaopo.flying.puzzle.i.a;
 
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 
-/** Straight layouts of 2 to 4 pieces. */
+/** Straight layouts of 2 to 4 pieces, and the base of the slant kind: the callers read every theme index through u() or w(). */
 public class a extends PuzzleLayout {
     public static final int FIRST = 2;
     public static final String[][] THEMES = {
@@ -13,6 +13,10 @@ public class a extends PuzzleLayout {
 
     public a(int pieces, int theme) {
         super(THEMES, FIRST, pieces, theme, 0f);
+    }
+
+    protected a(String[][] table, int first, int pieces, int theme, float slant) {
+        super(table, first, pieces, theme, slant);
     }
 
     /** Theme index within the piece count. */
