@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import tai.picture.editor.activty.StartActivity;
 import tai.picture.editor.ad.AdConfig;
@@ -53,11 +54,18 @@ final class AppFlow {
 
     static Intent waitForNext(Activity from) throws InterruptedException {
         ShadowActivity shadow = shadowOf(from);
-        for (int i = 0; i < 300 && shadow.peekNextStartedActivity() == null; i++) {
+        waitUntil(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    /**
+     * Lets the app run, for at most 30 s of its looper time, until the condition holds.
+     */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        return shadow.getNextStartedActivity();
     }
 
     /**

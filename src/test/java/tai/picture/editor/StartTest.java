@@ -53,10 +53,7 @@ public class StartTest {
         StartActivity start = AppFlow.start(true);
         LauncherActivity launcher = AppFlow.next(start, LauncherActivity.class);
         ViewGroup splash = launcher.findViewById(R.id.splash_container);
-        for (int i = 0; i < 200 && splash.getChildCount() == 0; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        AppFlow.waitUntil(() -> splash.getChildCount() > 0);
 
         // the stored config leaves ads on: its code ids are taken and the splash ad is shown
         assertFalse(AdConfig.adRemoved);
