@@ -9,7 +9,6 @@ import android.os.Looper;
 /** Entry point: init always succeeds (success() is posted on the main thread). */
 public class TTAdSdk {
     private static volatile boolean initSuccess;
-    private static TTAdConfig config;
 
     public interface InitCallback {
         void success();
@@ -18,7 +17,6 @@ public class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig adConfig, InitCallback callback) {
-        config = adConfig;
         post(() -> {
             initSuccess = true;
             if (callback != null) callback.success();
@@ -34,7 +32,6 @@ public class TTAdSdk {
     }
 
     public static void updateAdConfig(TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     /** Every SDK callback goes through here: posted to the main looper. */
