@@ -12,9 +12,9 @@ import java.util.ArrayList;
 /** Opens PickerMediaActivity with the parameter and turns its answer into a PickerMediaResult. */
 public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResult> {
 
-    static final String EXTRA_PARAMETER = "pickmedia.parameter";
-    static final String EXTRA_CODE = "pickmedia.requestCode";
-    static final String EXTRA_DATA = "pickmedia.data";
+    public static final String EXTRA_PARAMETER = "pickmedia.parameter";
+    public static final String EXTRA_CODE = "pickmedia.requestCode";
+    public static final String EXTRA_DATA = "pickmedia.data";
 
     // Kept for a result that comes back without data.
     private int lastRequestCode;

@@ -4,17 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.os.Process;
+
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.PickerMediaParameter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import tai.picture.editor.activty.StartActivity;
 import tai.picture.editor.ad.AdConfig;
@@ -79,5 +96,71 @@ final class AppFlow {
         AdConfig.setBannerCodeId("");
         AdConfig.setFullScreenCodeId("");
         AdConfig.setExpressFullScreenCodeId("");
+    }
+
+    /**
+     * Allows all-files access, as the user does on its settings screen.
+     */
+    static void grantAllFiles() {
+        AppOpsManager ops = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
+        ops.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /**
+     * Writes a PNG picture made of vertical stripes of equal width, one per colour, and returns it.
+     */
+    static File picture(String name, int width, int height, int... colors) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        for (int i = 0; i < colors.length; i++) {
+            paint.setColor(colors[i]);
+            canvas.drawRect(width * i / colors.length, 0, width * (i + 1) / colors.length, height, paint);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Answers the picker that the activity opened last as the picker's 确定 does, with these files,
+     * or as a cancel when none are given. Returns the picker's intent.
+     */
+    static Intent pick(Activity from, File... files) {
+        IntentForResult opened = shadowOf(from).getNextStartedActivityForResult();
+        ArrayList<MediaModel> chosen = new ArrayList<>();
+        for (File file : files) {
+            chosen.add(new MediaModel(file.getPath()));
+        }
+        PickerMediaParameter asked = (PickerMediaParameter) opened.intent.getSerializableExtra(PickerMediaContract.EXTRA_PARAMETER);
+        Intent result = new Intent().putExtra(PickerMediaContract.EXTRA_CODE, asked.getRequestCode())
+                .putParcelableArrayListExtra(PickerMediaContract.EXTRA_DATA, chosen);
+        shadowOf(from).receiveResult(opened.intent, files.length > 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened.intent;
+    }
+
+    /**
+     * The pictures saved in the app's works folder, oldest first.
+     */
+    static File[] savedPictures() {
+        File[] files = new File(App.getContext().getSavePath()).listFiles();
+        if (files == null) {
+            return new File[0];
+        }
+        Arrays.sort(files, (a, b) -> a.getName().compareTo(b.getName()));
+        return files;
+    }
+
+    /**
+     * The one picture saved in the works folder, decoded.
+     */
+    static Bitmap savedPicture() {
+        File[] files = savedPictures();
+        assertEquals(1, files.length);
+        return BitmapFactory.decodeFile(files[0].getPath());
     }
 }
