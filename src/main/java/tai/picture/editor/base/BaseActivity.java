@@ -47,16 +47,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    /**
+     * Callable from any thread: the dialog is shown on the main thread, in call order with
+     * hideLoading.
+     */
     public void showLoading(String message) {
-        hideLoading();
-        loadingDialog = new QMUITipDialog.Builder(this)
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                .setTipWord(message)
-                .create(false);
-        loadingDialog.show();
+        runOnUiThread(() -> {
+            dismissLoadingDialog();
+            loadingDialog = new QMUITipDialog.Builder(this)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                    .setTipWord(message)
+                    .create(false);
+            loadingDialog.show();
+        });
     }
 
     public void hideLoading() {
+        runOnUiThread(this::dismissLoadingDialog);
+    }
+
+    private void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
