@@ -19,7 +19,7 @@ public class GraffitiView extends View {
     private Bitmap layer;
     private Canvas layerCanvas;
     private float lastX, lastY;
-    private int color = Color.RED;
+    private int color = Color.BLACK;
     private boolean eraser;
     private float graffitiWidth = 15, eraserWidth = 30;
 
