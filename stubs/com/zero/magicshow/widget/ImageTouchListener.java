@@ -2,6 +2,7 @@
 package com.zero.magicshow.widget;
 
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +21,15 @@ public class ImageTouchListener implements View.OnTouchListener {
         view.setOnTouchListener(this);
     }
 
-    /** Back to the identity matrix. */
+    /** Back to the start: the drawable centred, scaled to cover the whole view. */
     public void reset() {
         matrix.reset();
+        Drawable d = view.getDrawable();
+        if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
+            float s = Math.max((float) view.getWidth() / d.getIntrinsicWidth(), (float) view.getHeight() / d.getIntrinsicHeight());
+            matrix.setScale(s, s);
+            matrix.postTranslate((view.getWidth() - d.getIntrinsicWidth() * s) / 2, (view.getHeight() - d.getIntrinsicHeight() * s) / 2);
+        }
         view.setImageMatrix(matrix);
     }
 
