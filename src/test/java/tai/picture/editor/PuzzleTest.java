@@ -158,20 +158,12 @@ public class PuzzleTest {
         PuzzleModelActivity model = open(main, PuzzleModelActivity.class);
         idle();
 
-        Bitmap vertical = splice(model, R.id.spliceVertical, top, bottom);
-        // the narrower picture sets the width: the top one is halved to 30 x 20
-        assertEquals(30, vertical.getWidth());
-        assertEquals(30, vertical.getHeight());
-        assertEquals(Color.RED, vertical.getPixel(5, 10));
-        assertEquals(Color.GREEN, vertical.getPixel(25, 10));
-        assertEquals(Color.BLUE, vertical.getPixel(15, 25));
+        // one under another the narrower picture sets the width: the top one is halved to 30 x 20
+        assertPicture(splice(model, R.id.spliceVertical, top, bottom), 30, 30,
+                5, 10, Color.RED, 25, 10, Color.GREEN, 15, 25, Color.BLUE);
         // side by side the lower picture sets the height: the first one becomes 15 x 10
-        Bitmap horizontal = splice(model, R.id.spliceHorizontal, top, bottom);
-        assertEquals(45, horizontal.getWidth());
-        assertEquals(10, horizontal.getHeight());
-        assertEquals(Color.RED, horizontal.getPixel(3, 5));
-        assertEquals(Color.GREEN, horizontal.getPixel(12, 5));
-        assertEquals(Color.BLUE, horizontal.getPixel(30, 5));
+        assertPicture(splice(model, R.id.spliceHorizontal, top, bottom), 45, 10,
+                3, 5, Color.RED, 12, 5, Color.GREEN, 30, 5, Color.BLUE);
 
         // the second template (after the header) has the first layout's two pieces
         RecyclerView grid = model.findViewById(R.id.recyclerPicturePuzzle);
@@ -219,6 +211,15 @@ public class PuzzleTest {
         Bitmap saved = AppFlow.savedPicture();
         assertTrue(AppFlow.savedPictures()[0].delete());
         return saved;
+    }
+
+    /** Checks the size and, for each (x, y, colour), the pixel. */
+    private static void assertPicture(Bitmap bitmap, int width, int height, int... pixels) {
+        assertEquals(width, bitmap.getWidth());
+        assertEquals(height, bitmap.getHeight());
+        for (int i = 0; i < pixels.length; i += 3) {
+            assertEquals(pixels[i + 2], bitmap.getPixel(pixels[i], pixels[i + 1]));
+        }
     }
 
     /** Opens 我的图片 from the tab and waits for its list; checks the grid and that a tap opens nothing. */
