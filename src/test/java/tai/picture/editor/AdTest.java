@@ -269,7 +269,6 @@ public class AdTest {
     /** The main window after a start with ads on, mode 0. */
     private MainActivity mainWindow() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch(ADS_ON)).setup().get();
-        AppFlow.grantAllFiles();
         // the launcher's start of the main window
         shadowOf(main).getNextStartedActivityForResult();
         return main;

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import tai.picture.editor.activty.StartActivity;
 import tai.picture.editor.ad.AdConfig;
+import tai.picture.editor.ad.AdSdkHelper;
 
 /**
  * Walks the app's start as a user does: opens StartActivity, answers its permission request and
@@ -86,6 +87,16 @@ final class AppFlow {
     }
 
     /**
+     * What the app's start leaves for the main window: the ad configuration as it is before the
+     * first start (mode 0, so the ad gate proceeds at once) and the ad SDK started, as the launcher
+     * does.
+     */
+    static void started() {
+        resetAdConfig();
+        AdSdkHelper.init(null);
+    }
+
+    /**
      * The ad configuration as it is before the first start.
      */
     static void resetAdConfig() {
@@ -99,7 +110,8 @@ final class AppFlow {
     }
 
     /**
-     * Allows all-files access, as the user does on its settings screen.
+     * Allows all-files access again, as the user does on its settings screen (Robolectric starts
+     * with it allowed).
      */
     static void grantAllFiles() {
         AppOpsManager ops = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);

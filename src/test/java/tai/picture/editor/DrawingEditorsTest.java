@@ -43,7 +43,6 @@ import tai.picture.editor.activty.function.MosaicActivity;
 import tai.picture.editor.activty.function.TextActivity;
 import tai.picture.editor.activty.function.WatermarkActivity;
 import tai.picture.editor.activty.function.XcbActivity;
-import tai.picture.editor.ad.AdSdkHelper;
 import tai.picture.editor.adapter.SelectableAdapter;
 
 /**
@@ -57,10 +56,7 @@ public class DrawingEditorsTest {
 
     @Before
     public void setUp() {
-        AppFlow.resetAdConfig();
-        AppFlow.grantAllFiles();
-        // as the launcher does before the main window
-        AdSdkHelper.init(null);
+        AppFlow.started();
     }
 
     @Test

@@ -47,7 +47,6 @@ import tai.picture.editor.activty.function.MosaicActivity;
 import tai.picture.editor.activty.function.TextActivity;
 import tai.picture.editor.activty.function.WatermarkActivity;
 import tai.picture.editor.activty.function.XcbActivity;
-import tai.picture.editor.ad.AdSdkHelper;
 import tai.picture.editor.util.ThisUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +57,13 @@ public class HomeToolsTest {
 
     @Before
     public void setUp() {
-        AppFlow.resetAdConfig();
-        // as the launcher does before the main window opens
-        AdSdkHelper.init(null);
+        AppFlow.started();
         ThisUtils.mPictureBitmap = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
     public void eachToolEntryPicksAPictureAndOpensItsEditor() throws Exception {
-        AppFlow.grantAllFiles();
         // 640x940 is sampled by 4 down to half of the 320x470 screen
         File file = AppFlow.picture("big", 640, 940, RED, GREEN);
         int[] entries = {R.id.qibMatting, R.id.qibFilter, R.id.qibXcb, R.id.tvGraffiti, R.id.tvMosaic,
@@ -202,7 +198,6 @@ public class HomeToolsTest {
     }
 
     private <T extends Activity> T open(int entry, Class<T> type, File file) {
-        AppFlow.grantAllFiles();
         AppFlow.pick(click(entry), file);
         T editor = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

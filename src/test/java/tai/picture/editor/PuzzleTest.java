@@ -47,7 +47,6 @@ import tai.picture.editor.activty.MineActivity;
 import tai.picture.editor.activty.function.PuzzleActivity;
 import tai.picture.editor.activty.function.PuzzleModelActivity;
 import tai.picture.editor.activty.function.SplicingActivity;
-import tai.picture.editor.ad.AdSdkHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,10 +54,7 @@ public class PuzzleTest {
 
     @Before
     public void setUp() {
-        AppFlow.resetAdConfig();
-        AppFlow.grantAllFiles();
-        // as the start does when ads are on
-        AdSdkHelper.init(null);
+        AppFlow.started();
     }
 
     @Test

@@ -42,7 +42,6 @@ import tai.picture.editor.activty.ArticleDetailActivity;
 import tai.picture.editor.activty.FeedbackActivity;
 import tai.picture.editor.activty.PrivacyActivity;
 import tai.picture.editor.ad.AdConfig;
-import tai.picture.editor.ad.AdSdkHelper;
 import tai.picture.editor.entity.ArticleModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +52,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() {
-        AppFlow.resetAdConfig();
-        // as the launcher does when ads are on
-        AdSdkHelper.init(null);
+        AppFlow.started();
     }
 
     @After

@@ -40,7 +40,6 @@ import java.io.File;
 import java.time.Duration;
 
 import tai.picture.editor.activty.function.SynthesisActivity;
-import tai.picture.editor.ad.AdSdkHelper;
 import tai.picture.editor.adapter.SynthesisPatternAdapter;
 import tai.picture.editor.entity.RefreshWorksEvent;
 
@@ -51,9 +50,7 @@ public class SynthesisTest {
 
     @Before
     public void setUp() {
-        AppFlow.resetAdConfig();
-        AppFlow.grantAllFiles();
-        AdSdkHelper.init(null); // as the launcher does at the start
+        AppFlow.started();
         EventBus.getDefault().register(this);
     }
 

@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import tai.picture.editor.activty.SimplePlayer;
-import tai.picture.editor.ad.AdSdkHelper;
 import tai.picture.editor.adapter.VideoAdapter;
 import tai.picture.editor.entity.VideoModel;
 
@@ -42,9 +41,7 @@ public class VideoTest {
 
     @Before
     public void setUp() {
-        AppFlow.resetAdConfig();
-        // as the launcher does when ads are on
-        AdSdkHelper.init(null);
+        AppFlow.started();
     }
 
     @Test
