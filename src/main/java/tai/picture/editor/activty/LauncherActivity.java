@@ -268,7 +268,7 @@ public class LauncherActivity extends BaseActivity {
                         mSplashView.setClickable(false);
                         mSplashView.setEnabled(false);
                     }
-                } else {
+                } else if (!isFinishing()) {
                     startMainActivity();
                 }
                 //广告显示、点击事件

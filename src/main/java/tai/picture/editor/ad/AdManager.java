@@ -228,7 +228,7 @@ public class AdManager {
     }
 
     public void showBannerAd(ViewGroup bannerContainer) {
-        if (!AdConfig.adEnabled || AdConfig.adRemoved) {
+        if (adNative == null || !AdConfig.adEnabled || AdConfig.adRemoved) {
             return;
         }
 
