@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.pingxiuxiu.pictereditor.R;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 public class App extends Application {
     private static App context;
@@ -19,7 +19,7 @@ public class App extends Application {
         super.onCreate();
         context = this;
         // The config server's address is a setting, not code.
-        p.setBaseUrl(getString(R.string.config_url));
+        RxHttp.setBaseUrl(getString(R.string.config_url));
     }
 
     /**

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -73,7 +73,7 @@ public class AdTest {
         config = File.createTempFile("config", ".json");
         server = new ConfigServer(0, config);
         server.start();
-        p.setBaseUrl("http://localhost:" + server.getPort() + "/");
+        RxHttp.setBaseUrl("http://localhost:" + server.getPort() + "/");
     }
 
     @After

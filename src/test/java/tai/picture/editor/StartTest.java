@@ -15,7 +15,7 @@ import configserver.ConfigServer;
 import java.io.File;
 import java.net.ServerSocket;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class StartTest {
     public void startWithConfigServerShowsSplashThenMainWindow() throws Exception {
         server = new ConfigServer(0, new File("stubs/configserver/config.json"));
         server.start();
-        p.setBaseUrl("http://localhost:" + server.getPort() + "/");
+        RxHttp.setBaseUrl("http://localhost:" + server.getPort() + "/");
 
         StartActivity start = AppFlow.start(true);
         LauncherActivity launcher = AppFlow.next(start, LauncherActivity.class);
@@ -71,7 +71,7 @@ public class StartTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        p.setBaseUrl("http://localhost:" + port + "/");
+        RxHttp.setBaseUrl("http://localhost:" + port + "/");
 
         LauncherActivity launcher = AppFlow.next(AppFlow.start(true), LauncherActivity.class);
         AppFlow.next(launcher, MainActivity.class);

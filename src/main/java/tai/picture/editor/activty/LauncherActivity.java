@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -20,15 +19,15 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.pingxiuxiu.pictereditor.R;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import io.reactivex.rxjava3.observers.DefaultObserver;
+
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 import tai.picture.editor.MainActivity;
 import tai.picture.editor.ad.AdActivity;
@@ -84,10 +83,11 @@ public class LauncherActivity extends BaseActivity {
 
 
     private void requestAdConfig() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key", AdConfig.getNativeCodeId());
-        f_2 compose = (f_2) ((r) request).b(AdConfigModel.class).g(h_2.c(this));
-        compose.a(new h.a.a.g.a<AdConfigModel>() {
+        RxHttp.postForm("api/queryConfigByKey")
+                .add("key", AdConfig.getNativeCodeId())
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
 
             @Override
             public void onError(Throwable e) {
@@ -105,7 +105,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void d(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     // obj 是一个 key-value map
                     Map<String, String> obj = adConfigModel.getObj();
@@ -213,8 +213,6 @@ public class LauncherActivity extends BaseActivity {
      * 加载开屏广告
      */
     private void loadSplashAd() {
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         float expressWidth = AdScreenUtils.getScreenWidthDp(this);
         int mWidth = AdScreenUtils.getScreenWidth(this);
         int mHeight = AdScreenUtils.getScreenHeight(this);
@@ -335,10 +333,12 @@ public class LauncherActivity extends BaseActivity {
 
 
     private void requestConfigFromServer() {
-        p request = p.n("api/queryConfigByKey");
-        // The key here is the app's package name.
-        request.d("key", "com.pingxiuxiu.pictereditor");
-        ((f_2) ((r) request).b(AdConfigModel.class).g(h_2.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        RxHttp.postForm("api/queryConfigByKey")
+                // The key here is the app's package name.
+                .add("key", "com.pingxiuxiu.pictereditor")
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
@@ -353,7 +353,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void d(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {

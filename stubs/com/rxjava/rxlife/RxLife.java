@@ -1,20 +1,21 @@
-// Stand-in for an HTTP client (obfuscated in the first commit, not served by any registry):
-// written for this project from its callers.
+// Stand-in for the RxLife library (not served by any registry): written for this project from its
+// callers.
 package com.rxjava.rxlife;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /** A lifecycle scope: answers are dropped once its owner is destroyed. */
-public class h_2 {
+public class RxLife {
     private final LifecycleOwner owner;
 
-    private h_2(LifecycleOwner owner) {
+    private RxLife(LifecycleOwner owner) {
         this.owner = owner;
     }
 
-    public static h_2 c(LifecycleOwner owner) {
-        return new h_2(owner);
+    /** The scope of owner, answering on the main thread. */
+    public static RxLife toMain(LifecycleOwner owner) {
+        return new RxLife(owner);
     }
 
     boolean isDestroyed() {

@@ -1,17 +1,17 @@
-// Stand-in for an HTTP client (obfuscated in the first commit, not served by any registry):
-// written for this project from its callers.
-package l.f.i;
+// Stand-in for the RxHttp client (not served by any registry): written for this project from its
+// callers.
+package rxhttp.wrapper.param;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** A form POST request to the base URL + path. */
-public class p implements r {
+public class RxHttp {
     private static volatile String baseUrl;
     private final String path;
     private final Map<String, Object> params = new LinkedHashMap<>();
 
-    private p(String path) {
+    private RxHttp(String path) {
         this.path = path;
     }
 
@@ -19,23 +19,19 @@ public class p implements r {
         baseUrl = url;
     }
 
-    public static String getBaseUrl() {
-        return baseUrl;
-    }
-
     /** New form POST to path (relative to the base URL). */
-    public static p n(String path) {
-        return new p(path);
+    public static RxHttp postForm(String path) {
+        return new RxHttp(path);
     }
 
     /** Adds a form field. */
-    public p d(String key, Object value) {
+    public RxHttp add(String key, Object value) {
         params.put(key, value);
         return this;
     }
 
-    @Override
-    public <T> Call<T> b(Class<T> type) {
+    /** The call whose answer is parsed into type. */
+    public <T> Call<T> asClass(Class<T> type) {
         String base = baseUrl == null ? "" : baseUrl;
         String url = base.endsWith("/") || path.startsWith("/") ? base + path : base + "/" + path;
         return new Call<>(url, new LinkedHashMap<>(params), type);

@@ -1,10 +1,10 @@
-// Stand-in for an HTTP client (obfuscated in the first commit, not served by any registry):
-// written for this project from its callers.
-package l.f.i;
+// Stand-in for the RxHttp client (not served by any registry): written for this project from its
+// callers.
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,9 +29,9 @@ public class Call<T> {
         this.type = type;
     }
 
-    /** Binds the call to a lifecycle scope; subscribe with f_2.a(observer). */
-    public f_2<T> g(h_2 scope) {
-        return new f_2<>(this, scope);
+    /** Binds the call to a lifecycle scope; subscribe with ObservableLife.subscribe(observer). */
+    public ObservableLife<T> to(RxLife scope) {
+        return new ObservableLife<>(this, scope);
     }
 
     public T execute() throws IOException {
