@@ -14,11 +14,9 @@ public class DegreeSeekBar extends View {
     public interface ScrollingListener {
         void onScroll(int degree);
 
-        /** Scrolling starts. */
-        void b();
+        void onScrollStart();
 
-        /** Scrolling ends. */
-        void c();
+        void onScrollEnd();
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -35,14 +33,14 @@ public class DegreeSeekBar extends View {
         super(context, attrs);
     }
 
-    /** Sets the value as is; the next d(min, max) brings it into range. */
+    /** Sets the value as is; the next setDegreeRange(min, max) brings it into range. */
     public void setCurrentDegrees(int degrees) {
         current = degrees;
         invalidate();
     }
 
     /** Sets the range and clamps the value into it. */
-    public void d(int min, int max) {
+    public void setDegreeRange(int min, int max) {
         this.min = min;
         this.max = max;
         current = Math.max(min, Math.min(max, current));
@@ -79,7 +77,7 @@ public class DegreeSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 startX = event.getX();
                 startValue = current;
-                if (listener != null) listener.b();
+                if (listener != null) listener.onScrollStart();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // the ruler follows the finger, so dragging left brings larger values to the middle
@@ -92,7 +90,7 @@ public class DegreeSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (listener != null) listener.c();
+                if (listener != null) listener.onScrollEnd();
                 break;
         }
         return true;

@@ -44,7 +44,7 @@ public class PuzzleLayout {
     }
 
     /** Number of areas. */
-    public int j() {
+    public int getAreaCount() {
         return areas.size();
     }
 

@@ -116,50 +116,50 @@ public class SquarePuzzleView extends View {
     }
 
     /** Adds pictures, one per still empty area, in area order. */
-    public void k(List<Bitmap> bitmaps) {
+    public void addPieces(List<Bitmap> bitmaps) {
         for (Bitmap b : bitmaps) {
-            if (layout == null || pieces.size() >= layout.j()) break;
+            if (layout == null || pieces.size() >= layout.getAreaCount()) break;
             pieces.add(new Piece(b));
         }
         invalidate();
     }
 
     /** Replaces the picture of the selected piece (the first one if none is selected). */
-    public void G(Bitmap bitmap, String path) {
+    public void replace(Bitmap bitmap, String path) {
         int i = selected >= 0 ? selected : 0;
         if (i < pieces.size()) pieces.set(i, new Piece(bitmap));
-        else if (layout != null && pieces.size() < layout.j()) pieces.add(new Piece(bitmap));
+        else if (layout != null && pieces.size() < layout.getAreaCount()) pieces.add(new Piece(bitmap));
         invalidate();
     }
 
     /** Rotates the selected piece's picture. */
-    public void J(float degrees) {
+    public void rotate(float degrees) {
         Piece p = selectedPiece();
         if (p != null) p.degrees = (p.degrees + degrees) % 360;
         invalidate();
     }
 
     /** Flips the selected piece's picture horizontally. */
-    public void z() {
+    public void flipHorizontally() {
         Piece p = selectedPiece();
         if (p != null) p.flipX = !p.flipX;
         invalidate();
     }
 
     /** Flips the selected piece's picture vertically. */
-    public void A() {
+    public void flipVertically() {
         Piece p = selectedPiece();
         if (p != null) p.flipY = !p.flipY;
         invalidate();
     }
 
     /** Whether the lines are drawn. */
-    public boolean C() {
+    public boolean isNeedDrawLine() {
         return needDrawLine;
     }
 
     /** Clears the selection. */
-    public void n() {
+    public void clearHandling() {
         selected = -1;
         invalidate();
     }
@@ -216,7 +216,7 @@ public class SquarePuzzleView extends View {
         super.onDraw(canvas);
         if (layout == null) return;
         float s = side();
-        for (int i = 0; i < layout.j(); i++) {
+        for (int i = 0; i < layout.getAreaCount(); i++) {
             float[] q = inset(i, piecePadding);
             Path clip = path(q, pieceRadian);
             paint.setStyle(Paint.Style.FILL);
@@ -246,7 +246,7 @@ public class SquarePuzzleView extends View {
         if (needDrawLine) {
             paint.setColor(lineColor);
             paint.setStrokeWidth(lineSize);
-            for (int i = 0; i < layout.j(); i++) {
+            for (int i = 0; i < layout.getAreaCount(); i++) {
                 float[] u = layout.getArea(i);
                 for (int k = 0; k < 8; k += 2) {
                     int n = (k + 2) % 8;
@@ -256,7 +256,7 @@ public class SquarePuzzleView extends View {
             }
             if (needDrawOuterLine) canvas.drawRect(lineSize / 2f, lineSize / 2f, s - lineSize / 2f, s - lineSize / 2f, paint);
         }
-        if (touchEnable && selected >= 0 && selected < layout.j()) {
+        if (touchEnable && selected >= 0 && selected < layout.getAreaCount()) {
             paint.setColor(selectedLineColor);
             paint.setStrokeWidth(Math.max(lineSize, 3));
             canvas.drawPath(path(inset(selected, piecePadding), pieceRadian), paint);
@@ -268,7 +268,7 @@ public class SquarePuzzleView extends View {
         float s = side();
         x /= s;
         y /= s;
-        for (int i = 0; i < layout.j(); i++) {
+        for (int i = 0; i < layout.getAreaCount(); i++) {
             float[] u = layout.getArea(i);
             int pos = 0, neg = 0;
             for (int k = 0; k < 8; k += 2) {

@@ -126,13 +126,13 @@ public class PuzzleTest {
         View lines = puzzle.findViewById(R.id.lineModeButton);
         lines.performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertTrue(view.C());
+        assertTrue(view.isNeedDrawLine());
         // dragging the bar left raises the line size
         drag(bar);
         assertTrue(view.getLineSize() > 4);
         lines.performClick();
         assertEquals(View.INVISIBLE, bar.getVisibility());
-        assertFalse(view.C());
+        assertFalse(view.isNeedDrawLine());
 
         puzzle.findViewById(R.id.radianModeButton).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());

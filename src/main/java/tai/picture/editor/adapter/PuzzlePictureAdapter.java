@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pingxiuxiu.pictereditor.R;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleLayouts;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
-import com.xiaopo.flying.puzzle.g_2;
 
 /**
- * Grid of puzzle layout previews. The list comes from g_2.a() once, when the adapter is built.
+ * Grid of puzzle layout previews. The list comes from PuzzleLayouts.getAllPuzzleLayouts() once, when the adapter is built.
  */
 public class PuzzlePictureAdapter extends BaseQuickAdapter<PuzzleLayout, BaseViewHolder> {
 
     public PuzzlePictureAdapter() {
-        super(R.layout.item_picture_puzzle, g_2.a());
+        super(R.layout.item_picture_puzzle, PuzzleLayouts.getAllPuzzleLayouts());
     }
 
     @Override

@@ -17,7 +17,10 @@ import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.quexin.pickmedialib.PickerMediaResult
 import com.xiaopo.flying.puzzle.PuzzleLayout
-import com.xiaopo.flying.puzzle.g_2
+import com.xiaopo.flying.puzzle.PuzzleLayouts
+import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout
+import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout
 import org.jetbrains.anko.support.v4.startActivity
 import tai.picture.editor.ViewIds
 import tai.picture.editor.activty.MineActivity
@@ -59,7 +62,7 @@ class Tab2Frament : AdFragment() {
             type = 3
             showAdThenProceed()
         }
-        val puzzleLayoutAdapter = PuzzleLayoutAdapter(g_2.c())
+        val puzzleLayoutAdapter = PuzzleLayoutAdapter(PuzzleLayouts.getTemplateLayouts())
         // Shows the layout grid in four columns.
         findView<RecyclerView>(ViewIds.recycler_home).layoutManager = GridLayoutManager(mActivity, 4)
         findView<RecyclerView>(ViewIds.recycler_home).adapter = puzzleLayoutAdapter
@@ -71,16 +74,16 @@ class Tab2Frament : AdFragment() {
                         // Only these two layout kinds set cropIndex; any other layout leaves it at
                         // its earlier value, which starts at -1.
                         when (puzzleLayout) {
-                            is com.xiaopo.flying.puzzle.i.a.a -> {
-                                cropIndex = puzzleLayout.u()
+                            is NumberSlantLayout -> {
+                                cropIndex = puzzleLayout.getTheme()
                             }
-                            is com.xiaopo.flying.puzzle.i.b.e_2 -> {
-                                cropIndex = puzzleLayout.w()
+                            is NumberStraightLayout -> {
+                                cropIndex = puzzleLayout.getTheme()
                             }
                         }
-                        // Mode is 0 only for layouts of type d_2 and 1 for every other layout.
-                        mode = if (puzzleLayout is com.xiaopo.flying.puzzle.j.d_2) 0 else 1
-                        pieceCount = puzzleLayout.j()
+                        // Mode is 0 only for slant layouts and 1 for every other layout.
+                        mode = if (puzzleLayout is SlantPuzzleLayout) 0 else 1
+                        pieceCount = puzzleLayout.getAreaCount()
                         pickerMedia.let {
                             val pickerConfig = PickerMediaParameter()
                             pickerConfig.picture()

@@ -115,7 +115,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setCurrentDegrees(
             findViewById<SquarePuzzleView>(ViewIds.puzzleView).lineSize
         )
-        findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).d(0, 30)
+        findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setDegreeRange(0, 30)
         findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setScrollingListener(object :
             DegreeSeekBar.ScrollingListener {
             override fun onScroll(degree: Int) {
@@ -131,9 +131,9 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                 }
             }
 
-            override fun b() {}
+            override fun onScrollStart() {}
 
-            override fun c() {}
+            override fun onScrollEnd() {}
         })
 
         val colorAdapter = ColorAdapter(buildColorList())
@@ -174,7 +174,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                 .load(media.path)
                 .into(object : CustomTarget<Bitmap>() {
                     // A failed load adds a placeholder bitmap so the count still reaches
-                    // puzzleLayout.j() and the list is handed over.
+                    // puzzleLayout.getAreaCount() and the list is handed over.
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         bitmapList.add(
@@ -183,9 +183,9 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                                 R.mipmap.ic_picture_error
                             )
                         )
-                        if (bitmapList.size == puzzleLayout.j()) {
+                        if (bitmapList.size == puzzleLayout.getAreaCount()) {
                             hideLoading()
-                            findViewById<SquarePuzzleView>(ViewIds.puzzleView).k(bitmapList)
+                            findViewById<SquarePuzzleView>(ViewIds.puzzleView).addPieces(bitmapList)
                         }
                     }
 
@@ -196,9 +196,9 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                         transition: Transition<in Bitmap>?,
                     ) {
                         bitmapList.add(resource)
-                        if (bitmapList.size == puzzleLayout.j()) {
+                        if (bitmapList.size == puzzleLayout.getAreaCount()) {
                             hideLoading()
-                            findViewById<SquarePuzzleView>(ViewIds.puzzleView).k(bitmapList)
+                            findViewById<SquarePuzzleView>(ViewIds.puzzleView).addPieces(bitmapList)
                         }
                     }
                 })
@@ -211,7 +211,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
      * bytes in ARGB_8888.
      */
     private fun captureAndSave() {
-        findViewById<SquarePuzzleView>(ViewIds.puzzleView).n()
+        findViewById<SquarePuzzleView>(ViewIds.puzzleView).clearHandling()
         findViewById<SquarePuzzleView>(ViewIds.puzzleView).invalidate()
         val viewWidth: Int = findViewById<SquarePuzzleView>(ViewIds.puzzleView).width
         val viewHeight: Int = findViewById<SquarePuzzleView>(ViewIds.puzzleView).height
@@ -260,7 +260,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?,
                         ) {
-                            findViewById<SquarePuzzleView>(ViewIds.puzzleView).G(
+                            findViewById<SquarePuzzleView>(ViewIds.puzzleView).replace(
                                 resource,
                                 ""
                             )
@@ -308,20 +308,20 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
 
             findViewById<QMUIAlphaTextView>(ViewIds.rotateButton) -> {
                 // Each tap rotates by 90 degrees.
-                findViewById<SquarePuzzleView>(ViewIds.puzzleView).J(90f)
+                findViewById<SquarePuzzleView>(ViewIds.puzzleView).rotate(90f)
             }
 
             findViewById<QMUIAlphaTextView>(ViewIds.flipHorizontalButton) -> {
-                findViewById<SquarePuzzleView>(ViewIds.puzzleView).z()
+                findViewById<SquarePuzzleView>(ViewIds.puzzleView).flipHorizontally()
             }
 
             findViewById<QMUIAlphaTextView>(ViewIds.flipVerticalButton) -> {
-                findViewById<SquarePuzzleView>(ViewIds.puzzleView).A()
+                findViewById<SquarePuzzleView>(ViewIds.puzzleView).flipVertically()
             }
 
             // Hides the color list, sets mode to 1 and toggles line drawing. The seek bar shows
-            // the current line size only when C() reports true after the toggle; otherwise it is
-            // hidden but keeps its space.
+            // the current line size only when isNeedDrawLine() reports true after the toggle;
+            // otherwise it is hidden but keeps its space.
             findViewById<QMUIAlphaTextView>(ViewIds.lineModeButton) -> {
                 if (findViewById<RecyclerView>(ViewIds.colorRecycler).visibility == VISIBLE) {
                     findViewById<RecyclerView>(ViewIds.colorRecycler).visibility = GONE
@@ -329,14 +329,14 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
 
                 mode = 1
                 findViewById<SquarePuzzleView>(ViewIds.puzzleView).setNeedDrawLine(
-                    !findViewById<SquarePuzzleView>(ViewIds.puzzleView).C()
+                    !findViewById<SquarePuzzleView>(ViewIds.puzzleView).isNeedDrawLine()
                 )
-                if (findViewById<SquarePuzzleView>(ViewIds.puzzleView).C()) {
+                if (findViewById<SquarePuzzleView>(ViewIds.puzzleView).isNeedDrawLine()) {
                     findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).visibility = VISIBLE
                     findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setCurrentDegrees(
                         findViewById<SquarePuzzleView>(ViewIds.puzzleView).lineSize
                     )
-                    findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).d(0, 30)
+                    findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setDegreeRange(0, 30)
                 } else {
                     findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).visibility = INVISIBLE
                 }
@@ -357,7 +357,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                         findViewById<SquarePuzzleView>(ViewIds.puzzleView).pieceRadian.toInt()
                     )
                     findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).visibility = VISIBLE
-                    findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).d(0, 100)
+                    findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setDegreeRange(0, 100)
                 }
             }
 

@@ -20,6 +20,9 @@ import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.PickerMediaParameter;
 import com.quexin.pickmedialib.PickerMediaResult;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout;
+import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout;
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,18 +165,18 @@ public final class PuzzleModelActivity extends AdActivity {
                         PuzzleLayout item = adapter.getItem(position);
                         // cropIndex changes only for these two item kinds. For any other item it
                         // keeps its previous value, or -1 if it was never set.
-                        if (item instanceof com.xiaopo.flying.puzzle.i.a.a) {
-                            cropIndex = ((com.xiaopo.flying.puzzle.i.a.a) item).u();
-                        } else if (item instanceof com.xiaopo.flying.puzzle.i.b.e_2) {
-                            cropIndex = ((com.xiaopo.flying.puzzle.i.b.e_2) item).w();
+                        if (item instanceof NumberSlantLayout) {
+                            cropIndex = ((NumberSlantLayout) item).getTheme();
+                        } else if (item instanceof NumberStraightLayout) {
+                            cropIndex = ((NumberStraightLayout) item).getTheme();
                         }
 
-                        // itemType is 0 for com.xiaopo.flying.puzzle.j.d_2 items and 1 for all
-                        // others. It is passed to PuzzleActivity as the type.
-                        itemType = item instanceof com.xiaopo.flying.puzzle.j.d_2 ? 0 : 1;
+                        // itemType is 0 for slant layouts and 1 for all others. It is passed to
+                        // PuzzleActivity as the type.
+                        itemType = item instanceof SlantPuzzleLayout ? 0 : 1;
                         // The fields are set before the picker launches, so the result callback
                         // reads this template's values.
-                        pieceCount = item.j();
+                        pieceCount = item.getAreaCount();
                         ActivityResultLauncher launcher = PuzzleModelActivity.this.imageLauncher;
                         if (launcher != null) {
                             PickerMediaParameter config = new PickerMediaParameter();
