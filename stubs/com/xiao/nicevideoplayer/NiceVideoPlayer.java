@@ -55,7 +55,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Sets the source: a URL or content/resource URI, with optional request headers. */
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         videoView.setVideoURI(Uri.parse(url), headers);
     }
 
@@ -69,7 +69,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     public void start() {
-        f_2.a().setCurrent(this);
+        NiceVideoPlayerManager.instance().setCurrent(this);
         playing = true;
         videoView.start();
         update();
@@ -86,12 +86,12 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Whether the player fills the window. */
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
     /** Leaves full screen. */
-    public void c() {
+    public void exitFullScreen() {
         setFullScreen(false);
     }
 

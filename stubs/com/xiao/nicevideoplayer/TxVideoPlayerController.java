@@ -43,7 +43,7 @@ public class TxVideoPlayerController extends FrameLayout {
         });
         fullButton.setOnClickListener(v -> {
             if (player != null) {
-                player.setFullScreen(!player.b());
+                player.setFullScreen(!player.isFullScreen());
             }
         });
         update(false, false);
@@ -55,7 +55,7 @@ public class TxVideoPlayerController extends FrameLayout {
 
     void setPlayer(NiceVideoPlayer player) {
         this.player = player;
-        update(player.isPlaying(), player.b());
+        update(player.isPlaying(), player.isFullScreen());
     }
 
     void update(boolean playing, boolean fullScreen) {

@@ -81,10 +81,10 @@ public class VideoTest {
         assertFalse(withText(video, "第二条").isEmpty());
 
         withText(video, "全屏").get(0).performClick();
-        assertTrue(video.b());
+        assertTrue(video.isFullScreen());
         assertEquals(player.findViewById(android.R.id.content), video.getParent());
         player.onBackPressed();
-        assertFalse(video.b());
+        assertFalse(video.isFullScreen());
         assertFalse(player.isFinishing());
         assertEquals(player.findViewById(R.id.topbar).getParent(), video.getParent());
         player.onBackPressed();

@@ -1,13 +1,13 @@
 // Stand-in for the NiceVideoPlayer library (not served by any registry): written for this project from its callers.
 package com.xiao.nicevideoplayer;
 
-/** The player manager: knows the player that last started; b() releases it. */
-public class f_2 {
+/** The player manager: knows the player that last started; releaseNiceVideoPlayer() releases it. */
+public class NiceVideoPlayerManager {
 
-    private static final f_2 INSTANCE = new f_2();
+    private static final NiceVideoPlayerManager INSTANCE = new NiceVideoPlayerManager();
     private NiceVideoPlayer current;
 
-    public static f_2 a() {
+    public static NiceVideoPlayerManager instance() {
         return INSTANCE;
     }
 
@@ -19,7 +19,7 @@ public class f_2 {
     }
 
     /** Stops and releases the current player. */
-    public void b() {
+    public void releaseNiceVideoPlayer() {
         if (current != null) {
             current.release();
             current = null;
