@@ -1,6 +1,6 @@
 package tai.picture.editor.activty.function;
 
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -26,24 +26,6 @@ extends AdActivity
    */
   private HashMap viewCache;
   
-  public static final void hideLoading(MosaicActivity activity)
-  {
-    activity.hideLoading();
-  }
-  
-  public static final void showLoading(MosaicActivity activity, String message)
-  {
-    activity.showLoading(message);
-  }
-  
-  /**
-   * Saving waits for the ad. The file itself is written in proceedAfterAd.
-   */
-  public static final void saveImage(MosaicActivity activity)
-  {
-    activity.showAdThenProceed();
-  }
-  
   @Override
   protected int getLayoutId()
   {
@@ -59,7 +41,7 @@ extends AdActivity
   @Override
   protected void initViews()
   {
-    ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).setTitle("马赛克").setTextColor(-1);
+    ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).setTitle("马赛克").setTextColor(Color.WHITE);
     ((QMUITopBarLayout)findViewCached(ViewIds.topbar)).addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -73,10 +55,10 @@ extends AdActivity
       @Override
       public final void onClick(View view)
       {
-        MosaicView mosaicView = (MosaicView)MosaicActivity.this.findViewCached(ViewIds.mosaicView);
-        // An untouched image closes the screen without showing an ad or saving.
-        if (mosaicView.isEdited()) {
-          MosaicActivity.saveImage(MosaicActivity.this);
+        // An untouched image closes the screen without showing an ad or saving. Saving waits for the
+        // ad; the file itself is written in proceedAfterAd.
+        if (((MosaicView)findViewCached(ViewIds.mosaicView)).isEdited()) {
+          showAdThenProceed();
         } else {
           MosaicActivity.this.finish();
         }
@@ -137,20 +119,15 @@ extends AdActivity
         @Override
         public final void run()
         {
-          MosaicActivity.showLoading(MosaicActivity.this, "正在保存...");
-          MosaicActivity activity = MosaicActivity.this;
-          Bitmap bitmap = ThisUtils.mPictureBitmap;
-          App app = App.getContext();
-          ImageUtils.saveBitmap(activity, bitmap, app.getSavePath());
+          showLoading("正在保存...");
+          ImageUtils.saveBitmap(MosaicActivity.this, ThisUtils.mPictureBitmap, App.getContext().getSavePath());
           MosaicActivity.this.runOnUiThread(new Runnable()
           {
             @Override
             public final void run()
             {
-              MosaicActivity.hideLoading(MosaicActivity.this);
-              // 0 is Toast.LENGTH_SHORT.
-              Toast toast = Toast.makeText(MosaicActivity.this, "保存成功~", 0);
-              toast.show();
+              hideLoading();
+              Toast.makeText(MosaicActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
               MosaicActivity.this.finish();
             }
           });
