@@ -31,34 +31,13 @@ public final class MineActivity extends AdActivity {
     private int selectedPosition;
     private HashMap viewCache;
 
-    public static final PickedImageAdapter getAdapter(MineActivity activity) {
-        return activity.adapter;
-    }
-
-    public static final void onPermissionGranted(MineActivity activity) {
-        activity.loadImages();
-    }
-
-    public static final void setSelectedPosition(MineActivity activity, int position) {
-        activity.selectedPosition = position;
-    }
-
-    /**
-     * Only shows the interstitial. The tapped position is stored in selectedPosition, but nothing
-     * here opens the image.
-     */
-    public static final void openSelectedImage(MineActivity activity) {
-        activity.preloadInterstitialAd();
-    }
-
     private final void loadImages() {
-        App app = App.getContext();
         // Results arrive through the callback, so the adapter is filled after initView has
         // returned.
-        MediaUtils.loadMedia(this, app.getSavePath(), false, new MediaUtils.MediaCallback() {
+        MediaUtils.loadMedia(this, App.getContext().getSavePath(), false, new MediaUtils.MediaCallback() {
             @Override
             public void onResult(ArrayList<MediaModel> list) {
-                MineActivity.getAdapter(MineActivity.this).setList(list);
+                adapter.setList(list);
             }
         });
     }
@@ -70,17 +49,15 @@ public final class MineActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        int viewId = ViewIds.topBar;
-        ((QMUITopBarLayout) this.findCachedView(viewId)).setTitle("我的图片");
-        ((QMUITopBarLayout) this.findCachedView(viewId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setTitle("我的图片");
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MineActivity.this.finish();
             }
         });
-        viewId = ViewIds.recyclerView;
-        ((RecyclerView) this.findCachedView(viewId)).setLayoutManager(new GridLayoutManager(this.activity, 3));
-        ((RecyclerView) this.findCachedView(viewId)).setAdapter(this.adapter);
+        ((RecyclerView) this.findCachedView(ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(this.activity, 3));
+        ((RecyclerView) this.findCachedView(ViewIds.recyclerView)).setAdapter(this.adapter);
         // Only a granted permission is handled here. If it is denied, no images are loaded.
         PermissionHelper.requestPermission(this.activity, new PermissionHelper.PermissionCallback() {
             @Override
@@ -88,16 +65,18 @@ public final class MineActivity extends AdActivity {
                 // jika izin diberikan, muat gambar dari perangkat
                 MineActivity.this.loadImages();
                 // jika galeri kosong tampilkan view kosong
-                MineActivity.getAdapter(MineActivity.this).setEmptyView(R.layout.emptyview);
+                adapter.setEmptyView(R.layout.emptyview);
                 // The empty view is set right after loadImages starts, before any results arrive.
-                MineActivity.getAdapter(MineActivity.this).setUseEmpty(true);
+                adapter.setUseEmpty(true);
             }
         }, "android.permission.MANAGE_EXTERNAL_STORAGE");
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                MineActivity.setSelectedPosition(MineActivity.this, position);
-                MineActivity.openSelectedImage(MineActivity.this);
+                // Only shows the interstitial. The tapped position is stored in selectedPosition,
+                // but nothing here opens the image.
+                selectedPosition = position;
+                preloadInterstitialAd();
             }
         });
         this.showBannerAd((FrameLayout) this.findCachedView(ViewIds.bannerView));
