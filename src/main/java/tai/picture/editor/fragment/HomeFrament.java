@@ -1,14 +1,13 @@
 package tai.picture.editor.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,59 +71,31 @@ public final class HomeFrament extends AdFragment {
      */
     private HashMap viewCache;
 
-    /**
-     * These static accessors let the anonymous listeners and the posted Runnable read and write
-     * the fragment's state.
-     */
-    public static final FragmentActivity getHostActivity(HomeFrament fragment) {
-        return fragment.mActivity;
-    }
-
-    public static final ActivityResultLauncher getLauncher(HomeFrament fragment) {
-        return fragment.activityLauncher;
-    }
-
-    public static final int getPendingAction(HomeFrament fragment) {
-        return fragment.pendingAction;
-    }
-
-    public static final void setPendingAction(HomeFrament fragment, int action) {
-        fragment.pendingAction = action;
-    }
-
-    /**
-     * This does not open the picker. It only calls showAdThenProceed, and the picker is launched
-     * in proceedAfterAd.
-     */
-    public static final void launchPicker(HomeFrament fragment) {
-        fragment.showAdThenProceed();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_home_ui;
     }
 
     /**
-     * Codes 1-8 here must match the cases in the onAttach result switch. The title color -16777216
-     * is 0xFF000000, opaque black.
+     * Codes 1-8 here must match the cases in the onAttach result switch. showAdThenProceed does
+     * not open the picker: it is launched in proceedAfterAd.
      */
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("首页").setTextColor(-16777216);
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("首页").setTextColor(Color.BLACK);
 
         ((QMUIAlphaImageButton) getCachedView(ViewIds.qibMatting)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The pending code is set only inside onGranted, so a refused permission leaves
                 // nothing pending.
-                PermissionHelper.requestPermission(HomeFrament.getHostActivity(HomeFrament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
-                        // This is set before launchPicker because proceedAfterAd reads it. Code 1
-                        // opens MattingActivity once a picture comes back.
-                        HomeFrament.setPendingAction(HomeFrament.this, 1);
-                        HomeFrament.launchPicker(HomeFrament.this);
+                        // This is set before showAdThenProceed because proceedAfterAd reads it.
+                        // Code 1 opens MattingActivity once a picture comes back.
+                        pendingAction = 1;
+                        showAdThenProceed();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -133,12 +104,12 @@ public final class HomeFrament extends AdFragment {
         ((QMUIAlphaImageButton) getCachedView(ViewIds.qibFilter)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.requestPermission(HomeFrament.getHostActivity(HomeFrament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         // Code 2 opens FilterActivity.
-                        HomeFrament.setPendingAction(HomeFrament.this, 2);
-                        HomeFrament.launchPicker(HomeFrament.this);
+                        pendingAction = 2;
+                        showAdThenProceed();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -147,12 +118,12 @@ public final class HomeFrament extends AdFragment {
         ((QMUIAlphaImageButton) getCachedView(ViewIds.qibXcb)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.requestPermission(HomeFrament.getHostActivity(HomeFrament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         // Code 3 opens XcbActivity.
-                        HomeFrament.setPendingAction(HomeFrament.this, 3);
-                        HomeFrament.launchPicker(HomeFrament.this);
+                        pendingAction = 3;
+                        showAdThenProceed();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -161,12 +132,12 @@ public final class HomeFrament extends AdFragment {
         ((TextView) getCachedView(ViewIds.tvGraffiti)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.requestPermission(HomeFrament.getHostActivity(HomeFrament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         // Code 4 opens GrafftitActivity.
-                        HomeFrament.setPendingAction(HomeFrament.this, 4);
-                        HomeFrament.launchPicker(HomeFrament.this);
+                        pendingAction = 4;
+                        showAdThenProceed();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -175,12 +146,12 @@ public final class HomeFrament extends AdFragment {
         ((TextView) getCachedView(ViewIds.tvMosaic)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.requestPermission(HomeFrament.getHostActivity(HomeFrament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         // Code 5 opens MosaicActivity.
-                        HomeFrament.setPendingAction(HomeFrament.this, 5);
-                        HomeFrament.launchPicker(HomeFrament.this);
+                        pendingAction = 5;
+                        showAdThenProceed();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -189,12 +160,12 @@ public final class HomeFrament extends AdFragment {
         ((TextView) getCachedView(ViewIds.tvWatermark)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.requestPermission(HomeFrament.getHostActivity(HomeFrament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         // Code 6 opens WatermarkActivity.
-                        HomeFrament.setPendingAction(HomeFrament.this, 6);
-                        HomeFrament.launchPicker(HomeFrament.this);
+                        pendingAction = 6;
+                        showAdThenProceed();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -203,12 +174,12 @@ public final class HomeFrament extends AdFragment {
         ((TextView) getCachedView(ViewIds.tvText)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.requestPermission(HomeFrament.getHostActivity(HomeFrament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         // Code 7 opens TextActivity.
-                        HomeFrament.setPendingAction(HomeFrament.this, 7);
-                        HomeFrament.launchPicker(HomeFrament.this);
+                        pendingAction = 7;
+                        showAdThenProceed();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -217,13 +188,13 @@ public final class HomeFrament extends AdFragment {
         ((TextView) getCachedView(ViewIds.tvCrop)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.requestPermission(HomeFrament.getHostActivity(HomeFrament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         // Code 8 opens CropActivity, the highest picture code. Anything at 9 or
                         // above takes the video branch in proceedAfterAd.
-                        HomeFrament.setPendingAction(HomeFrament.this, 8);
-                        HomeFrament.launchPicker(HomeFrament.this);
+                        pendingAction = 8;
+                        showAdThenProceed();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -323,12 +294,11 @@ public final class HomeFrament extends AdFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                // Code 9 plus the item at position i are stored before launchPicker, because
+                // Code 9 plus the item at position i are stored before showAdThenProceed, because
                 // proceedAfterAd reads both.
-                HomeFrament.setPendingAction(HomeFrament.this, 9);
-                HomeFrament homeFrament = HomeFrament.this;
-                homeFrament.setSelectedVideo(homeFrament.getVideoAdapter().getItem(i));
-                HomeFrament.launchPicker(HomeFrament.this);
+                pendingAction = 9;
+                setSelectedVideo(getVideoAdapter().getItem(i));
+                showAdThenProceed();
             }
         });
     }
@@ -343,31 +313,26 @@ public final class HomeFrament extends AdFragment {
             @Override
             public final void run() {
                 // -1 means no tap is waiting, so nothing is launched.
-                if (HomeFrament.getPendingAction(HomeFrament.this) != -1) {
+                if (pendingAction != -1) {
                     // Codes 1-8 open the picture picker, and the code travels as the request code
                     // so the result callback can choose the editor.
-                    if (HomeFrament.getPendingAction(HomeFrament.this) < 9) {
-                        ActivityResultLauncher launcher = HomeFrament.getLauncher(HomeFrament.this);
+                    if (pendingAction < 9) {
                         // Before onAttach there is no launcher, and the pending action is dropped
                         // without a picker.
-                        if (launcher != null) {
+                        if (activityLauncher != null) {
                             PickerMediaParameter request = new PickerMediaParameter();
                             request.picture();
-                            request.requestCode(HomeFrament.getPendingAction(HomeFrament.this));
-                            launcher.launch(request);
+                            request.requestCode(pendingAction);
+                            activityLauncher.launch(request);
                         }
-                    } else if (HomeFrament.this.getSelectedVideo() != null) {
-                        FragmentActivity activity = HomeFrament.getHostActivity(HomeFrament.this);
-                        VideoModel videoModel = HomeFrament.this.getSelectedVideo();
-                        String str = videoModel.name;
-                        VideoModel videoModel2 = HomeFrament.this.getSelectedVideo();
-                        SimplePlayer.start(activity, str, videoModel2.rawId);
+                    } else if (getSelectedVideo() != null) {
+                        SimplePlayer.start(mActivity, getSelectedVideo().name, getSelectedVideo().rawId);
                     }
                 }
                 // The state is reset on every path, including when nothing was launched, so a
                 // later call to proceedAfterAd does not repeat an old action.
-                HomeFrament.setPendingAction(HomeFrament.this, -1);
-                HomeFrament.this.setSelectedVideo(null);
+                pendingAction = -1;
+                setSelectedVideo(null);
             }
         });
     }
@@ -387,59 +352,35 @@ public final class HomeFrament extends AdFragment {
                     // is bounded to 540x1170.
                     Object obj = result.getResultData().get(0);
                     // the picked picture is decoded at half the screen size and shared with the editing screens
-                    ThisUtils.mPictureBitmap = ImageUtils.getBitmap(((MediaModel) obj).getPath(), DisplayUtils.getScreenWidth(HomeFrament.getHostActivity(HomeFrament.this)) / 2, DisplayUtils.getScreenHeight(HomeFrament.getHostActivity(HomeFrament.this)) / 2);
+                    ThisUtils.mPictureBitmap = ImageUtils.getBitmap(((MediaModel) obj).getPath(), DisplayUtils.getScreenWidth(mActivity) / 2, DisplayUtils.getScreenHeight(mActivity) / 2);
                     // The request code set in proceedAfterAd chooses the editor. A code outside
                     // 1-8 decodes the bitmap but opens nothing.
                     switch (result.getRequestCode()) {
                         case 1:
                             // requireActivity throws if the result arrives while the fragment is
                             // detached.
-                            Fragment fragment1 = HomeFrament.this;
-                            Pair[] params = new Pair[0];
-                            FragmentActivity activity1 = fragment1.requireActivity();
-                            AnkoInternals.internalStartActivity(activity1, MattingActivity.class, params);
+                            AnkoInternals.internalStartActivity(requireActivity(), MattingActivity.class, new Pair[0]);
                             break;
                         case 2:
-                            Fragment fragment2 = HomeFrament.this;
-                            Pair[] params2 = new Pair[0];
-                            FragmentActivity activity2 = fragment2.requireActivity();
-                            AnkoInternals.internalStartActivity(activity2, FilterActivity.class, params2);
+                            AnkoInternals.internalStartActivity(requireActivity(), FilterActivity.class, new Pair[0]);
                             break;
                         case 3:
-                            Fragment fragment3 = HomeFrament.this;
-                            Pair[] params3 = new Pair[0];
-                            FragmentActivity activity3 = fragment3.requireActivity();
-                            AnkoInternals.internalStartActivity(activity3, XcbActivity.class, params3);
+                            AnkoInternals.internalStartActivity(requireActivity(), XcbActivity.class, new Pair[0]);
                             break;
                         case 4:
-                            Fragment fragment4 = HomeFrament.this;
-                            Pair[] params4 = new Pair[0];
-                            FragmentActivity activity4 = fragment4.requireActivity();
-                            AnkoInternals.internalStartActivity(activity4, GrafftitActivity.class, params4);
+                            AnkoInternals.internalStartActivity(requireActivity(), GrafftitActivity.class, new Pair[0]);
                             break;
                         case 5:
-                            Fragment fragment5 = HomeFrament.this;
-                            Pair[] params5 = new Pair[0];
-                            FragmentActivity activity5 = fragment5.requireActivity();
-                            AnkoInternals.internalStartActivity(activity5, MosaicActivity.class, params5);
+                            AnkoInternals.internalStartActivity(requireActivity(), MosaicActivity.class, new Pair[0]);
                             break;
                         case 6:
-                            Fragment fragment6 = HomeFrament.this;
-                            Pair[] params6 = new Pair[0];
-                            FragmentActivity activity6 = fragment6.requireActivity();
-                            AnkoInternals.internalStartActivity(activity6, WatermarkActivity.class, params6);
+                            AnkoInternals.internalStartActivity(requireActivity(), WatermarkActivity.class, new Pair[0]);
                             break;
                         case 7:
-                            Fragment fragment7 = HomeFrament.this;
-                            Pair[] params7 = new Pair[0];
-                            FragmentActivity activity7 = fragment7.requireActivity();
-                            AnkoInternals.internalStartActivity(activity7, TextActivity.class, params7);
+                            AnkoInternals.internalStartActivity(requireActivity(), TextActivity.class, new Pair[0]);
                             break;
                         case 8:
-                            Fragment fragment8 = HomeFrament.this;
-                            Pair[] params8 = new Pair[0];
-                            FragmentActivity activity8 = fragment8.requireActivity();
-                            AnkoInternals.internalStartActivity(activity8, CropActivity.class, params8);
+                            AnkoInternals.internalStartActivity(requireActivity(), CropActivity.class, new Pair[0]);
                             break;
                         default:
                             break;
