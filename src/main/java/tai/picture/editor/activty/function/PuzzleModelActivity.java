@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.pingxiuxiu.pictereditor.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.PickerMediaParameter;
 import com.quexin.pickmedialib.PickerMediaResult;
@@ -24,7 +23,6 @@ import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout;
 import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout;
 import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import tai.picture.editor.ViewIds;
@@ -84,13 +82,9 @@ public final class PuzzleModelActivity extends AdActivity {
                                     1, pickResult.getResultData());
                             break;
                         case 3:
-                            PuzzleActivity.Launcher companion = PuzzleActivity.Launcher;
-                            PuzzleModelActivity mainActivity = PuzzleModelActivity.this;
-                            int type = itemType;    //在前面点击某个模板的时候，保存下来的信息
-                            int count = pieceCount; //在前面点击某个模板的时候，保存下来的信息
-                            int index = cropIndex;  //在前面点击某个模板的时候，保存下来的信息
-                            ArrayList<MediaModel> resultData = pickResult.getResultData();
-                            companion.start(mainActivity, type, count, index, resultData);
+                            // itemType、pieceCount、cropIndex：在前面点击某个模板的时候，保存下来的信息
+                            PuzzleActivity.Launcher.start(PuzzleModelActivity.this, itemType, pieceCount, cropIndex,
+                                    pickResult.getResultData());
                             break;
                     }
                 }
