@@ -68,7 +68,7 @@ class MattingActivity : AdActivity() {
                 }
                 // Changing the mode can change the history, so the undo and redo buttons are
                 // refreshed.
-                displayBisIcon()
+                refreshUndoRedoButtons()
             }
         }
         recycler_picture_matting.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -76,15 +76,15 @@ class MattingActivity : AdActivity() {
         recycler_picture_matting.adapter = mattingAdapter
         qib_undo.setOnClickListener {
             matting_view.undo()
-            displayBisIcon()
+            refreshUndoRedoButtons()
         }
         qib_redo.setOnClickListener {
             matting_view.redo()
-            displayBisIcon()
+            refreshUndoRedoButtons()
         }
-        displayBisIcon()
+        refreshUndoRedoButtons()
         matting_view.setSourceBitmap(ThisUtils.mPictureBitmap)
-        matting_view.setOnActionListener { displayBisIcon() }
+        matting_view.setOnActionListener { refreshUndoRedoButtons() }
 
         showBannerAds(mBannerAdContainer, mSmallBannerAdContainer)
     }
@@ -98,11 +98,11 @@ class MattingActivity : AdActivity() {
             } else if (matting_view.hasMattingArea()) {
                 showLoading("正在保存...")
                 val mattingBitmap = matting_view.mattingImage
-                // The cut-out is drawn over opaque white (-1 is 0xFFFFFFFF), so its transparent
-                // areas are saved as white.
+                // The cut-out is drawn over opaque white, so its transparent areas are saved as
+                // white.
                 val bitmap = Bitmap.createBitmap(mattingBitmap.width, mattingBitmap.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
-                canvas.drawColor(-1)
+                canvas.drawColor(Color.WHITE)
                 canvas.drawBitmap(mattingBitmap, 0f, 0f, null)
                 ThisUtils.mPictureBitmap = bitmap
                 thread {
@@ -142,11 +142,11 @@ class MattingActivity : AdActivity() {
             selectedIndex = -3
             mattingAdapter.setCheckedPosition(-1)
             matting_view.reset()
-            displayBisIcon()
+            refreshUndoRedoButtons()
         }
     }
 
-    private fun displayBisIcon() {
+    private fun refreshUndoRedoButtons() {
         qib_undo.setEnabled(matting_view.canUndo())
         qib_redo.setEnabled(matting_view.canRedo())
     }
