@@ -59,7 +59,7 @@ class FilterActivity : AdActivity() {
                     return@OnItemClickListener
                 }
                 // The first three filters apply at once. Any later one is stored and applied only
-                // in proceedAfterAd, after triggerSave.
+                // in proceedAfterAd, after the ad.
                 if (position < 3) {
                     filterAdapter.selectPosition(position)
                     magic_image.setFilter(filterAdapter.getItem(position))
@@ -78,7 +78,7 @@ class FilterActivity : AdActivity() {
 
         // 等画布布局完成后按图片比例调整图片视图大小
         fl_picture.post {
-            val cropLayoutParams = magic_image.layoutParams
+            val imageLayoutParams = magic_image.layoutParams
 
             val pictureRatio = ThisUtils.mPictureBitmap.width.toFloat() / ThisUtils.mPictureBitmap.height
             val canvasRatio = fl_picture.width.toFloat() / fl_picture.height
@@ -87,18 +87,18 @@ class FilterActivity : AdActivity() {
             // canvas (0.9) becomes 600×1200.
             if (pictureRatio > canvasRatio) {
                 // 图片宽度超出画布宽度
-                cropLayoutParams.apply {
+                imageLayoutParams.apply {
                     width = fl_picture.width
                     height = (fl_picture.width / pictureRatio).toInt()
                 }
             } else {
                 // 图片高度超出画布高度
-                cropLayoutParams.apply {
+                imageLayoutParams.apply {
                     width = (fl_picture.height * pictureRatio).toInt()
                     height = fl_picture.height
                 }
             }
-            magic_image.layoutParams = cropLayoutParams
+            magic_image.layoutParams = imageLayoutParams
             magic_image.setImageBitmap(ThisUtils.mPictureBitmap)
         }
     }
