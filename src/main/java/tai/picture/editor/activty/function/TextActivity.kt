@@ -44,7 +44,7 @@ class TextActivity : AdActivity() {
         showLoading("")
 
         // Typefaces are created from asset files off the main thread. Adapters are only touched
-        // again on the UI thread at 84.
+        // again on the UI thread, in runOnUiThread below.
         thread {
             val typefaces = ArrayList<Typeface>().apply {
                 // Index 0 is always the default typeface. If assets.list returns null, it is the
@@ -114,8 +114,8 @@ class TextActivity : AdActivity() {
                     val typeface = typefaceAdapter.selectedItem
 
                     // The seek bar is inverted against opacity: progress 0 gives alpha 255
-                    // (opaque) and progress 55 gives alpha 200. The same mapping is used at 211
-                    // and 220.
+                    // (opaque) and progress 55 gives alpha 200. The seek bar's listener and the
+                    // sticker check listener use the same mapping.
                     val alpha = 255 - seek_bar_alpha.progress
 
                     StickerUtils.addText(stickerView, content, color, typeface, alpha)
