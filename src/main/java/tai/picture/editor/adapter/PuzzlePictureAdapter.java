@@ -8,7 +8,8 @@ import com.xiaopo.flying.puzzle.PuzzleLayouts;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
 /**
- * Grid of puzzle layout previews. The list comes from PuzzleLayouts.getAllPuzzleLayouts() once, when the adapter is built.
+ * Grid of puzzle layout previews. The list comes from PuzzleLayouts.getAllPuzzleLayouts() once,
+ * when the adapter is built.
  */
 public class PuzzlePictureAdapter extends BaseQuickAdapter<PuzzleLayout, BaseViewHolder> {
 
